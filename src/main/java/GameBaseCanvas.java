@@ -25,28 +25,29 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     private int width, height;
 
     Player bgmPlayer = null, sfxPlayer = null;
-    protected static final String[] texts = new String[44];
+    protected static final String[] messages = new String[44];
     /** @field used for setting the default text color. */
     int textColor = 0xffffff;
     VolumeControl bgmVolume, sfxVolume;
     private int languageCursor, lineCount, scrollOffset, visibleLines;
     private Sprite upArrow, downArrow;
-    ScoreStore saveStore;
-    Vector saveData, scores;
+    ScoreStore scoreStore;
+    Vector savedRecords, scores;
 
     int savedSetting, savedMusicFlag = 1, unusedCounter, redrawPending = 0, menuSelection;
 
     /**
-     * texts is not loaded yet when this runs, so these entries start null, or hold strings left by
-     * an earlier instance since texts is static. State 8 reassigns them from texts on every paint.
+     * messages is not loaded yet when this runs, so these entries start null, or hold strings left by
+     * an earlier instance since messages is static. State 8 reassigns them from messages on every paint.
      */
-    private String[] menuItems = { texts[0], texts[1],
-             texts[2], texts[3], texts[4],texts[5],texts[6]};
+    private String[] menuItems = { messages[0], messages[1],
+             messages[2], messages[3], messages[4],messages[5],messages[6]};
 
-    Timer timer;
-    TimerTask timerTask;
+    Timer gameTimer;
+    TimerTask frameTask;
 
     int spareValue, volumeLevel = 5;
+    int lives, score, progress, level;
     /**
      * arrowMargin takes the initial 30; later changes to lineHeight in state 8 do not move the
      * arrows.
@@ -57,13 +58,13 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     private Image volumeFull, volumeEmpty;
 
     boolean  hidden, popupVisible, gameActive;
-    boolean gameStarted = false;
+    boolean started = false;
     /** @field whether the loop should keep updating the game's state and repainting the display.*/
     private boolean running = true;
 
     int spareTicks = 0;
 
-    public Font largeFont, boldFont;
+    public Font largeFont, smallFont;
     private Font titleFont;
 
     /** Constructs the canvas, loads its resources and starts the main thread.*/
@@ -74,14 +75,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         width = this.getWidth();
         height = this.getHeight();
         largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 0);
-        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
         titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         detectLanguages();
         if (langCount==1) state = 12;
         else state = 11; //language screen only for mutlti language support
 
-        saveStore = new ScoreStore();
-        saveData  =  new Vector();
+        scoreStore = new ScoreStore();
+        savedRecords  =  new Vector();
         // If an image fails to load, the fields after it stay null. The drawing code that uses
         // them runs inside try blocks.
         try {
@@ -107,14 +108,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         } catch (Exception e) {
         }
         // Element 0 holds savedSetting and element 1 the music flag, both as decimal integer text.
-        if (saveStore != null && saveData != null) {
-            saveStore.open("SampleGame");
-            saveData = saveStore.readAll();
-            saveStore.close();
+        if (scoreStore != null && savedRecords != null) {
+            scoreStore.open("SampleGame");
+            savedRecords = scoreStore.readAll();
+            scoreStore.close();
         }
-        if ((saveData != null) && saveData.size() > 0) {
-            savedSetting = Integer.parseInt(saveData.elementAt(0).toString());
-            savedMusicFlag = Integer.parseInt(saveData.elementAt(1).toString());
+        if ((savedRecords != null) && savedRecords.size() > 0) {
+            savedSetting = Integer.parseInt(savedRecords.elementAt(0).toString());
+            savedMusicFlag = Integer.parseInt(savedRecords.elementAt(1).toString());
             // A positive flag preselects resume (state 1); otherwise new game (state 2).
             if (savedMusicFlag > 0) {
                 menuSelection = 1; //move to resume base don music flag
@@ -136,10 +137,10 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             InputStream fsIn = getClass().getResourceAsStream(file);
             DataInputStream dIn = new DataInputStream(fsIn);
 
-            // The file must hold at least texts.length UTF strings in this order. A short file
+            // The file must hold at least messages.length UTF strings in this order. A short file
             // stops reading at the failure, and the remaining entries keep their old values.
-            for (int i = 0; i < texts.length; i++) {
-                texts[i] = dIn.readUTF();
+            for (int i = 0; i < messages.length; i++) {
+                messages[i] = dIn.readUTF();
             }
         } catch (Exception E) {
         }
@@ -186,7 +187,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
             for (int i = 0; i < langCount; i++) {
                 g.setColor(0xffffff);
-                drawWrappedText(g, lang[availableLangs[i]] + "", largeFont, getWidth() / 2, getHeight() / 4 + (i * 30), 0, 0xffffff, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, lang[availableLangs[i]] + "", largeFont, getWidth() / 2, getHeight() / 4 + (i * 30), 0, 0xffffff, Graphics.HCENTER | Graphics.TOP);
 
 
             }
@@ -200,7 +201,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public final void drawWrappedText(Graphics g, String string, Font font,
+    public final void drawText(Graphics g, String string, Font font,
             int screenX, int screenY, int pixelLeft, int textColor, int flags) {
         try {
             int startIndex = 0;
@@ -377,17 +378,17 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     abstract void handleKeyDown(int keyCode);
 
-    abstract void drawHud(Graphics g);
+    abstract void paint2(Graphics g);
 
-    public abstract void restoreGame();
+    public abstract void initLevel();
 
     abstract void startTimer();
 
-    abstract void drawScene(Graphics g);
+    abstract void paintResultPopup(Graphics g);
 
     abstract void pauseGame();
 
-    abstract void updateScores();
+    abstract void loadHighScore();
 
     abstract void saveGame();
 
@@ -399,7 +400,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     abstract void stopGame();
 
-    abstract void drawPlayfield(Graphics g);
+    abstract void paintScene(Graphics g);
 
     /** @override method : paint
      * Handles the "painting" mechanism of the application.
@@ -409,7 +410,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     public void paint(Graphics g) {
         switch (state) {
             // State 1 is only a transition into play. A game suspended to the menu (gameActive
-            // set) is resumed; otherwise restoreGame runs. State then becomes 2 and the timer
+            // set) is resumed; otherwise initLevel runs. State then becomes 2 and the timer
             // starts.
             case 1:
                 popupVisible = false;
@@ -420,8 +421,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (gameActive) {
                     gameActive = false;
                 } else {
-                    gameStarted = true;
-                    restoreGame();
+                    started = true;
+                    initLevel();
                 }
                 state = 2;
                 startTimer();
@@ -429,7 +430,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             case 2:
                 if (popupVisible && gameActive) {
                     try {
-                        drawPlayfield(g);
+                        paintScene(g);
                         g.setColor(0xffffff);
 
                         int xc = (this.getWidth() / 2);
@@ -437,7 +438,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                         Image stat = Image.createImage("/popUp.png");
 
                         g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
-                        drawWrappedText(g, texts[8] + "", boldFont,
+                        drawText(g, messages[8] + "", smallFont,
                                 getWidth() / 2, getHeight() / 2, 0, textColor,
                                 Graphics.HCENTER | Graphics.TOP);
                         // Requesting another repaint from inside paint keeps the popup redrawn
@@ -450,8 +451,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     drawOverlay(g);
                 }
                 if (gameActive && !popupVisible && !hidden) {
-                    drawPlayfield(g);
-                    drawScene(g);
+                    paintScene(g);
+                    paintResultPopup(g);
                     repaint();
                 }
                 break;
@@ -459,7 +460,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
-                    drawWrappedText(g, texts[14], titleFont, 20,
+                    drawText(g, messages[14], titleFont, 20,
                             this.getHeight() / 5, 50, 0xffffff,
                             Graphics.TOP | Graphics.LEFT);
                     if (scrollOffset > 0) {
@@ -468,7 +469,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     if (scrollOffset < lineCount - visibleLines) {
                         downArrow.paint(g);
                     }
-                    g.drawString(texts[2] + "", getWidth() / 2, 5, Graphics.HCENTER |
+                    g.drawString(messages[2] + "", getWidth() / 2, 5, Graphics.HCENTER |
                             Graphics.TOP);
                     repaint();
                 } catch (Exception E) {
@@ -479,7 +480,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
                     g.setColor(0x00000);
-                    drawWrappedText(g, texts[4], largeFont,
+                    drawText(g, messages[4], largeFont,
                             getWidth() / 2, lineHeight, 0, 0xffffff,
                             Graphics.HCENTER | Graphics.TOP);
                     Image imgAudio = Image.createImage("/vol.png");
@@ -505,13 +506,13 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     g.setColor(0x000000);
                     g.fillRect(0, 0, this.getWidth(), this.getHeight());
                     g.setColor(0x00000);
-                    drawWrappedText(g, texts[21], largeFont,
+                    drawText(g, messages[21], largeFont,
                             getWidth() / 2, lineHeight, 0, 0xffffff,
                             Graphics.HCENTER | Graphics.TOP);
 
-                    // updateScores must leave scores non-null. It is emptied after drawing so each
+                    // loadHighScore must leave scores non-null. It is emptied after drawing so each
                     // paint refills it.
-                    updateScores();
+                    loadHighScore();
                     g.setColor(0xffffff);
                     g.setFont(largeFont);
 
@@ -530,7 +531,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
-                    drawWrappedText(g, texts[16], titleFont, 20, this.getHeight() / 5, 50,
+                    drawText(g, messages[16], titleFont, 20, this.getHeight() / 5, 50,
                             0xffffff, Graphics.TOP | Graphics.LEFT);
                     if (scrollOffset > 0) {
                         upArrow.paint(g);
@@ -538,7 +539,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     if (scrollOffset < lineCount - visibleLines) {
                         downArrow.paint(g);
                     }
-                    g.drawString(texts[5] + "", getWidth() / 2, 5, Graphics.HCENTER |
+                    g.drawString(messages[5] + "", getWidth() / 2, 5, Graphics.HCENTER |
                             Graphics.TOP);
                     repaint();
                 } catch (Exception E) {
@@ -569,15 +570,15 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 try {
                     g.fillRect(0, 0, this.getWidth(), this.getHeight());
                     g.drawImage(Image.createImage("/menu.png"), 0, 0, 20);
-                    menuItems[0] = texts[0];
-                    menuItems[1] = texts[1];
-                    menuItems[2] = texts[2];
+                    menuItems[0] = messages[0];
+                    menuItems[1] = messages[1];
+                    menuItems[2] = messages[2];
                     // Indexes 3 and 4 are swapped so each row's label matches the state it leads
-                    // to: texts[4] titles the option screen (state 4).
-                    menuItems[3] = texts[4];
-                    menuItems[4] = texts[3];
-                    menuItems[5] = texts[5];
-                    menuItems[6] = texts[6];
+                    // to: messages[4] titles the option screen (state 4).
+                    menuItems[3] = messages[4];
+                    menuItems[4] = messages[3];
+                    menuItems[5] = messages[5];
+                    menuItems[6] = messages[6];
                     g.setColor(0xffffff);
                     g.setFont(largeFont);
                     lineHeight = largeFont.getHeight() + 3;
@@ -586,7 +587,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     // The resume row (row 0) shows only while a game is suspended or save data
                     // exists. Otherwise drawing starts at row 1, and selection keys keep
                     // menuSelection between 2 and 7.
-                    if (gameActive || saveData.size() > 0) {
+                    if (gameActive || savedRecords.size() > 0) {
                         for (int r = 0; r < menuItems.length; r++) {
                             g.drawImage(Image.createImage("/icon/icon" + r +
                                                 ".png"), 25, menuTop + (lineHeight *
@@ -634,7 +635,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (hidden) {
                     drawOverlay(g);
                 } else {
-                    drawScene(g);
+                    paintResultPopup(g);
                 }
                 break;
             case 11:
@@ -657,21 +658,21 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         int xc, yc;
         try {
             if (popupVisible || hidden) {
-                drawPlayfield(g);
+                paintScene(g);
             }
             xc = (this.getWidth() / 2);
             yc = (this.getHeight() / 2);
             Image stat = Image.createImage("/popUp.png");
 
             g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
-            drawWrappedText(g, texts[7] + "", boldFont, getWidth() / 2,
+            drawText(g, messages[7] + "", smallFont, getWidth() / 2,
                     getHeight() / 2, 0, textColor,
                     Graphics.HCENTER | Graphics.TOP);
-            g.setFont(boldFont);
+            g.setFont(smallFont);
             g.setColor(textColor);
-            g.drawString(texts[19] + "[*]", 0, getHeight() -
+            g.drawString(messages[19] + "[*]", 0, getHeight() -
                     largeFont.getHeight(), Graphics.LEFT | Graphics.TOP);
-            g.drawString(texts[18] + "[#]", getWidth(), getHeight() -
+            g.drawString(messages[18] + "[#]", getWidth(), getHeight() -
                     largeFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
 
             repaint();
@@ -911,7 +912,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (key == Canvas.DOWN || keyCode == 56) {
                     // menuSelection ranges from 1 (or 2 without a resume row) to menuItems.length.
                     // Stepping past the end wraps to the first selectable row.
-                    if (!gameActive && saveData.size() <= 0) {
+                    if (!gameActive && savedRecords.size() <= 0) {
                         if (menuSelection > menuItems.length - 1) {
                             menuSelection = 2;
                         } else {
@@ -925,7 +926,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 }
                 if (key == Canvas.UP || keyCode == 50) {
                     menuSelection--;
-                    if (gameActive || saveData.size() > 0) {
+                    if (gameActive || savedRecords.size() > 0) {
                         if (menuSelection <= 0) {
                             menuSelection = menuItems.length;
                         }
@@ -996,13 +997,13 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 // redrawPending requests one HUD draw and flush during play and is cleared first.
                 if (gameActive == false && redrawPending > 0) {
                     redrawPending = 0;
-                    drawHud(g);
+                    paint2(g);
                     afterDraw();
                     flushGraphics();
                 }
                 if (gameActive && !(popupVisible) && !(hidden)) {
-                    drawPlayfield(g);
-                    drawScene(g);
+                    paintScene(g);
+                    paintResultPopup(g);
                     repaint();
                 }
                 if (gameActive && hidden) {

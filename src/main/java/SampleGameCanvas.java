@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
@@ -169,6 +170,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private int jumpTopY = 30;                          // Highest Y the player can jump to
 
     int hintTimer = 0;
+    int highScore, hintStage, nextScreen;
 
     // Gameplay flags
     private boolean jumpHeld = false;                   // True while the jump key is held
@@ -206,6 +208,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private boolean ducking = false;
     private boolean rocketDeployed = false;
     boolean endingFlag = false;
+    boolean transition;
 
     // Sprites
     private Sprite manSprite;
@@ -299,15 +302,15 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * Loads the menu and background MIDI players and sets their volume to volumeLevel * 20, so
      * level 5 gives 100. A failure on one track does not stop the other from loading.
      */
-    public final void loadMusic() {
+    public final void initGame() {
         String filename = "menu.mid";
         InputStream is = getClass().getResourceAsStream("/sound/" + filename);
         try {
-            menuPlayer = Manager.createPlayer(is, "audio/midi");
-            menuPlayer.realize();
+            bgmPlayer = Manager.createPlayer(is, "audio/midi");
+            bgmPlayer.realize();
 
-            menuVolume = (VolumeControl) menuPlayer.getControl("VolumeControl");
-            menuVolume.setLevel(volumeLevel * 20);
+            bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
+            bgmVolume.setLevel(volumeLevel * 20);
         } catch (MediaException me) {
             me.printStackTrace();
         } catch (Exception e) {
@@ -316,11 +319,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         filename = "bg.mid";
         is = getClass().getResourceAsStream("/sound/" + filename);
         try {
-            bgPlayer = Manager.createPlayer(is, "audio/midi");
-            bgPlayer.realize();
+            sfxPlayer = Manager.createPlayer(is, "audio/midi");
+            sfxPlayer.realize();
 
-            bgVolume = (VolumeControl) bgPlayer.getControl("VolumeControl");
-            bgVolume.setLevel(volumeLevel * 20);
+            sfxVolume = (VolumeControl) sfxPlayer.getControl("VolumeControl");
+            sfxVolume.setLevel(volumeLevel * 20);
         } catch (MediaException me) {
             me.printStackTrace();
         } catch (Exception e) {
@@ -338,7 +341,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 blinkSprite.setVisible(false);
                 truckMoving = false;
                 g.setColor(255, 255, 255);
-                g.setFont(this.font);
+                g.setFont(this.largeFont);
 
                 // The image is created on every paint while the popup is up.
                 g.drawImage(Image.createImage("/popUp.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -384,7 +387,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         try {
             if (this.started) {
                 // Only on the play screen with no dialog or menu, once the last life is gone.
-                if (this.screenId == 2 && !this.showingDialog && !this.menuOpen && this.manFalling && lives <= 0) {
+                if (this.state == 2 && !this.popupVisible && !this.gameActive && this.manFalling && lives <= 0) {
                     if (this.manDying) {
                         // First pass swaps in the 5-frame fall sheet and stops scrolling. The next
                         // pass ends the round.
@@ -1143,11 +1146,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      */
     public final void loadHighScore() {
         scoreStore.open("HighScore");
-        highScoreRecords = scoreStore.readEntries();
+        scores = scoreStore.readEntries();
         scoreStore.close();
 
-        if (highScoreRecords != null && highScoreRecords.size() > 0) {
-            highScore = Integer.parseInt(highScoreRecords.elementAt(0).toString());
+        if (scores != null && scores.size() > 0) {
+            highScore = Integer.parseInt(scores.elementAt(0).toString());
         }
     }
 
@@ -1195,7 +1198,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             try {
                 g.drawImage(Image.createImage("/hud.png"), 5, 8, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x0FFFFFFF);
-                g.setFont(this.font);
+                g.setFont(this.largeFont);
                 g.drawImage(Image.createImage("/icon/icon4.png"), 150, 8, Graphics.TOP | Graphics.LEFT);
                 g.drawString("" + this.score, 175, 6, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(Image.createImage("/doller.png"), 60, 6, Graphics.TOP | Graphics.LEFT);
@@ -1272,8 +1275,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             // The new-best message shows only in the 20 points just past the old high score, and
             // only in calm play.
-            if (screenId == 2 && score > highScore && score > 10 && !manFalling && !pendingLifeLoss && !this.showingDialog
-                    && !this.menuOpen && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
+            if (state == 2 && score > highScore && score > 10 && !manFalling && !pendingLifeLoss && !this.popupVisible
+                    && !this.gameActive && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
                 drawText(g, "" + messages[12], this.smallFont,
                         (getWidth() / 2), (getHeight() / 4) + this.smallFont.getHeight(), 0, this.textColor, 65);
             }
@@ -1374,7 +1377,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 }
             }
 
-            if (!menuOpen) {
+            if (!gameActive) {
                 g.drawImage(this.layoutImage, getWidth() / 2, getHeight() - this.layoutImage.getHeight(), 17);
                 this.blinkSprite.paint(g);
                 for (int i = 0; i < 8; i++) {
@@ -1393,7 +1396,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 }
             }
 
-            if (gameOver && !showingDialog && !menuOpen) {
+            if (gameOver && !popupVisible && !gameActive) {
                 paintResultPopup(g);
             }
             if (!started) {
@@ -1822,8 +1825,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             hitFlag = false;
             levelUpFlag = false;
             hitThisFrame = false;
-            this.showingDialog = false;
-            this.menuOpen = false;
+            this.popupVisible = false;
+            this.gameActive = false;
             jumpHeld = false;
             onGround = false;
             drawBackground = true;
@@ -2002,26 +2005,31 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             truckSprite.setPosition(this.manSprite.getX() + this.manSprite.getWidth(), this.groundSprite1.getY() - this.truckSprite.getHeight());
             this.truckCageSprite.setPosition(truckSprite.getX(), this.truckSprite.getY() - 9);
             this.animalSprite.setPosition(this.truckCageSprite.getX(), this.truckCageSprite.getY());
-
-            Image hudAnimals = Image.createImage("/hudAnimals.png");
-            this.hudAnimalY = this.getHeight() - hudAnimals.getHeight() / 2;
-            for (int i = 0; i < 8; i++) {
-                this.hudAnimalSprites[i] = new Sprite(hudAnimals, hudAnimals.getWidth() / 8, hudAnimals.getHeight() / 2);
-                this.hudAnimalSprites[i].setPosition(this.hudAnimalX[i], this.hudAnimalY);
-                this.hudAnimalSprites[i].setFrame(hudAnimalFrames[i]);
-            }
-
-            Image iBlink = Image.createImage("/blink.png");
-            this.blinkSprite = new Sprite(iBlink, iBlink.getWidth() / 2, iBlink.getHeight());
-            this.blinkSprite.setVisible(false);
         } catch (Exception ex) {
         }
     }
 
     /**
+     * Builds the HUD animal slots and the blink marker shown over the wanted animal's slot.
+     */
+    private void setupHud() throws IOException {
+        Image hudAnimals = Image.createImage("/hudAnimals.png");
+        this.hudAnimalY = this.getHeight() - hudAnimals.getHeight() / 2;
+        for (int i = 0; i < 8; i++) {
+            this.hudAnimalSprites[i] = new Sprite(hudAnimals, hudAnimals.getWidth() / 8, hudAnimals.getHeight() / 2);
+            this.hudAnimalSprites[i].setPosition(this.hudAnimalX[i], this.hudAnimalY);
+            this.hudAnimalSprites[i].setFrame(hudAnimalFrames[i]);
+        }
+
+        Image iBlink = Image.createImage("/blink.png");
+        this.blinkSprite = new Sprite(iBlink, iBlink.getWidth() / 2, iBlink.getHeight());
+        this.blinkSprite.setVisible(false);
+    }
+
+    /**
      * Resets lives to 1 and all catch and cash state, and picks one of five animal orders.
      */
-    public final void startNewGame() {
+    public final void newGame() {
         super.progress = 0;
         super.score = 0;
         super.lives = 1;
@@ -2152,8 +2160,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     /**
      * Bumps progress off these exact values so each is passed only once.
      */
-    public final void checkMilestones() {
-        if (!gameOver && this.started && !menuOpen && !showingDialog && super.progress > 20) {
+    public final void afterDraw() {
+        if (!gameOver && this.started && !gameActive && !popupVisible && super.progress > 20) {
             onProgressMilestone();
         }
         if (super.progress == 150) {
@@ -2166,6 +2174,16 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             super.progress = 1001;
         } else if (super.progress == 3000) {
             super.progress = 3001;
+        }
+    }
+
+    /**
+     * Raises the level once at each progress value that afterDraw then steps past.
+     */
+    private void onProgressMilestone() {
+        if (super.progress == 150 || super.progress == 300 || super.progress == 600
+                || super.progress == 1000 || super.progress == 3000) {
+            super.level++;
         }
     }
 
@@ -2188,14 +2206,30 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         }
     }
 
-    public final void handleKeyPressed(int keyCode) {
+    public final void pauseGame() {
+        this.stopTimer();
+    }
+
+    public final void stopGame() {
+        this.stopTimer();
+    }
+
+    /**
+     * The round is over: ticks stop and state 10 shows the result popup until FIRE.
+     */
+    private void endRound() {
+        this.stopTimer();
+        state = 10;
+    }
+
+    public final void handleKeyDown(int keyCode) {
         int action = getGameAction(keyCode);
         getGraphics();
 
-        switch (this.screenId) {
+        switch (this.state) {
             case 2:
                 if (!transition) {
-                    if (this.started && !this.menuOpen && !gameOver && this.manSprite.getFrameSequenceLength() > 5) {
+                    if (this.started && !this.gameActive && !gameOver && this.manSprite.getFrameSequenceLength() > 5) {
                         // The catch key works only while the truck is beside the player and no
                         // rocket is in play. Frames above 2 need the key; frames 0, 1 and 2 cost
                         // 5000, 2000 and 7500 cash.
@@ -2238,7 +2272,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
                     }
 
-                    if (!this.menuOpen && !this.started && (keyCode == Canvas.KEY_NUM0 || keyCode == 'm')) {
+                    if (!this.gameActive && !this.started && (keyCode == Canvas.KEY_NUM0 || keyCode == 'm')) {
                         this.started = true;
                         return;
                     }
@@ -2258,7 +2292,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                 // After game over, FIRE saves the high score. With no lives left it wipes the
                 // saved game and goes to screen 8; otherwise it starts the next life.
-                if (!this.menuOpen && !showingDialog && gameOver
+                if (!this.gameActive && !popupVisible && gameOver
                         && (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 'g')) {
                     saveHighScore();
                     if (lives <= 0) {
@@ -2273,12 +2307,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
                         score = 0;
                         transition = false;
-                        screenId = 8;
+                        state = 8;
                         repaint();
                         return;
                     }
                     resetLevel();
-                    screenId = 2;
+                    state = 2;
                     repaint();
                     return;
                 }
@@ -2290,7 +2324,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 saveHighScore();
                 if (lives <= 0) {
                     nextScreen = 2;
-                    screenId = 8;
+                    state = 8;
                     loadGame();
                     scoreStore.open("SampleGame");
                     savedRecords = scoreStore.readAll();
@@ -2304,7 +2338,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     return;
                 }
                 resetLevel();
-                screenId = 2;
+                state = 2;
                 break;
             default:
                 break;
@@ -2320,11 +2354,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         }
     }
 
-    public final void handleKeyReleased(int keyCode) {
+    public final void handleKeyUp(int keyCode) {
         int action = getGameAction(keyCode);
         getGraphics();
 
-        if (this.screenId == 2) {
+        if (this.state == 2) {
             // Releasing jump starts the descent.
             if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM1) && this.jumpHeld) {
                 this.jumpHeld = false;
@@ -2400,7 +2434,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         }
     }
 
-    public final void quit() {
+    public final void exitApp() {
         try {
             midlet.destroyApp(false);
         } catch (Exception ex) {

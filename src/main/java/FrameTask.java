@@ -1,0 +1,36 @@
+import java.util.TimerTask;
+
+/**
+ * One game tick every time the timer runs it: advances the game's tick counters, then asks the
+ * run loop for one paint2 through redrawPending.
+ */
+public class FrameTask extends TimerTask {
+
+    private SampleGameCanvas game;
+
+    public FrameTask(SampleGameCanvas game) {
+        this.game = game;
+    }
+
+    public void run() {
+        SampleGameCanvas g = this.game;
+        g.progress++;
+        g.tickCounter++;
+        g.comboCount++;
+        g.messageTimer++;
+        g.rocketTimer++;
+        g.popupCounter++;
+        g.catchTimer++;
+        if (g.hookActive) {
+            g.hookTimer--;
+        }
+        if (g.cageReleasing) {
+            g.cageTimer++;
+        }
+        if (g.endingFlag) {
+            g.hintTimer++;
+        }
+        // Set last: the loop reads the counters after it sees this volatile field change.
+        g.redrawPending = 1;
+    }
+}

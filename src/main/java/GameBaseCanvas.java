@@ -18,7 +18,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     /** State 1 = Start Game 2 = In Game 3 = Help Screen 4 = Option Screen 5 = HighScore
      Screen 6 = Credits 7 = Quit Game 8 = Menu State 9 = Splash Screen 10 = Paused 11 = Language Screen 12 = Logo Screen **/
-    public int state;
+    public volatile int state;
     private static final String[] langFiles = {"/lan/lang.en"};
     private int[] availableLangs = {-1, -1, -1, -1, -1};
     private int langCount = 0;
@@ -34,7 +34,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     ScoreStore scoreStore;
     Vector savedRecords, scores;
 
-    int savedSetting, savedMusicFlag = 1, unusedCounter, redrawPending = 0, menuSelection;
+    volatile int savedSetting, savedMusicFlag = 1, unusedCounter, redrawPending = 0, menuSelection;
 
     /**
      * messages is not loaded yet when this runs, so these entries start null, or hold strings left by
@@ -57,10 +57,10 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     private Image volumeFull, volumeEmpty;
 
-    boolean  hidden, popupVisible, gameActive;
+    volatile boolean  hidden, popupVisible, gameActive;
     boolean started = false;
     /** @field whether the loop should keep updating the game's state and repainting the display.*/
-    private boolean running = true;
+    private volatile boolean running = true;
 
     int spareTicks = 0;
 
@@ -454,6 +454,11 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     paintScene(g);
                     paintResultPopup(g);
                     repaint();
+                }
+                // During play GameCanvas's own paint shows the off-screen buffer that the loop
+                // flushes.
+                if (!gameActive && !popupVisible && !hidden) {
+                    super.paint(g);
                 }
                 break;
             case 3:

@@ -1123,7 +1123,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * becomes "00150".
      */
     public final void saveHighScore() {
-        if (savedRecords.size() > 0) {
+        if (scores.size() > 0) {
             scoreStore.deleteStore("HighScore");
         }
         scoreStore.open("HighScore");

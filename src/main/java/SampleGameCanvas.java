@@ -170,7 +170,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private int jumpTopY = 30;                          // Highest Y the player can jump to
 
     int hintTimer = 0;
-    int highScore, hintStage, nextScreen;
+    int highScore, hintStage;
 
     // Gameplay flags
     private boolean jumpHeld = false;                   // True while the jump key is held
@@ -2297,7 +2297,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     saveHighScore();
                     if (lives <= 0) {
                         lives = 0;
-                        nextScreen = 2;
+                        menuSelection = 2;
                         scoreStore.open("SampleGame");
                         savedRecords = scoreStore.readAll();
                         scoreStore.close();
@@ -2323,7 +2323,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 }
                 saveHighScore();
                 if (lives <= 0) {
-                    nextScreen = 2;
+                    menuSelection = 2;
                     state = 8;
                     loadGame();
                     scoreStore.open("SampleGame");

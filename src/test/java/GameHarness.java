@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -96,6 +97,7 @@ public abstract class GameHarness {
 
     /** Goes to the menu, then New Game and 0 as a player would; the clock keeps running. */
     static void newRun() throws Exception {
+        Display.getDisplay(midlet).setCurrent(canvas);
         canvas.stopTimer();
         canvas.gameActive = false;
         canvas.popupVisible = false;

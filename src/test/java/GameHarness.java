@@ -97,7 +97,15 @@ public abstract class GameHarness {
 
     /** Goes to the menu, then New Game and 0 as a player would; the clock keeps running. */
     static void newRun() throws Exception {
-        Display.getDisplay(midlet).setCurrent(canvas);
+        Display display = Display.getDisplay(midlet);
+        if (display.getCurrent() != canvas) {
+            display.setCurrent(canvas);
+            waitFor("the canvas on screen", new Condition() {
+                public boolean holds() {
+                    return canvas.isShown();
+                }
+            }, 5000);
+        }
         canvas.stopTimer();
         canvas.gameActive = false;
         canvas.popupVisible = false;

@@ -140,10 +140,11 @@ public abstract class GameHarness {
         Thread.sleep(25);
     }
 
-    /** A Graphics that keeps the strings drawn on it and the y of each image region. */
+    /** A Graphics that keeps the strings drawn, the y of each image region and an image count. */
     static class Recorder extends Graphics {
         Vector strings = new Vector();
         Vector regionYs = new Vector();
+        int images;
 
         public void drawString(String s, int x, int y, int anchor) {
             strings.addElement(s);
@@ -172,6 +173,7 @@ public abstract class GameHarness {
         }
 
         public void drawImage(Image img, int x, int y, int anchor) {
+            images++;
         }
     }
 }

@@ -17,6 +17,10 @@ public class PlayTest extends GameHarness {
         newRun();
         assertEquals(2, canvas.state);
         assertTrue(canvas.started);
+        // In play the screen shows the off-screen buffer that the loop draws each tick.
+        Recorder playing = new Recorder();
+        canvas.paint(playing);
+        assertEquals(1, playing.images);
         waitFor("the game-over popup", new Condition() {
             public boolean holds() {
                 return canvas.state == 10;

@@ -21,6 +21,15 @@ public class PauseResumeTest extends GameHarness {
         }, 10000);
     }
 
+    /** State 1 sets state 2, then starts the timer. */
+    private static void waitForPlay(final SampleGameCanvas c) throws Exception {
+        waitFor("play", new Condition() {
+            public boolean holds() {
+                return c.state == 2 && c.gameTimer != null;
+            }
+        }, 10000);
+    }
+
     @Test
     public void starPausesAndResumesWhereTheGameStood() throws Exception {
         newRun();
@@ -28,6 +37,7 @@ public class PauseResumeTest extends GameHarness {
         press(Canvas.KEY_STAR);
         assertTrue(canvas.popupVisible);
         assertNull(canvas.gameTimer);
+        Thread.sleep(50);
         int progress = canvas.progress;
         Thread.sleep(300);
         assertEquals(progress, canvas.progress);
@@ -46,12 +56,13 @@ public class PauseResumeTest extends GameHarness {
     public void poundKeepsTheGameForTheMenusResumeRow() throws Exception {
         newRun();
         Thread.sleep(300);
-        canvas.score = 123;
-        set("cash", new Integer(450));
-        int x = getInt("obstacle1X");
         press(Canvas.KEY_POUND);
         assertEquals(8, canvas.state);
         assertNull(canvas.gameTimer);
+        Thread.sleep(50);
+        canvas.score = 123;
+        set("cash", new Integer(450));
+        int x = getInt("obstacle1X");
         Recorder g = new Recorder();
         canvas.paint(g);
         assertEquals("Resume", g.strings.elementAt(0));
@@ -59,13 +70,15 @@ public class PauseResumeTest extends GameHarness {
         press(action(Canvas.UP));
         assertEquals(1, canvas.menuSelection);
         press(action(Canvas.FIRE));
-        waitForState(canvas, 2);
-        assertNotNull(canvas.gameTimer);
+        waitForPlay(canvas);
+        canvas.stopTimer();
+        Thread.sleep(50);
         assertTrue(canvas.score >= 123 && canvas.score < 133);
         assertEquals(450, getInt("cash"));
         assertTrue(getInt("obstacle1X") <= x && getInt("obstacle1X") > x - 200);
 
         // When the resumed game ends, the menu selects New Game, not the hidden Resume row.
+        canvas.startTimer();
         canvas.lives = 0;
         canvas.manFalling = true;
         waitForState(canvas, 10);
@@ -82,10 +95,9 @@ public class PauseResumeTest extends GameHarness {
         display.setCurrent(new Form("elsewhere"));
         waitFor("hidden", new Condition() {
             public boolean holds() {
-                return canvas.hidden;
+                return canvas.hidden && canvas.gameTimer == null;
             }
         }, 5000);
-        assertNull(canvas.gameTimer);
         display.setCurrent(canvas);
         Recorder g = new Recorder();
         canvas.paint(g);
@@ -117,7 +129,7 @@ public class PauseResumeTest extends GameHarness {
         waitForState(second, 8);
         assertEquals(1, second.menuSelection);
         second.keyPressed(Canvas.KEY_NUM5);
-        waitForState(second, 2);
+        waitForPlay(second);
         second.stopTimer();
         assertTrue(second.score >= 640 && second.score < 650);
         assertEquals(2, second.lives);

@@ -1123,6 +1123,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * becomes "00150".
      */
     public final void saveHighScore() {
+        this.loadHighScore();
         if (scores.size() > 0) {
             scoreStore.deleteStore("HighScore");
         }

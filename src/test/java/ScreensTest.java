@@ -120,8 +120,7 @@ public class ScreensTest extends GameHarness {
         int[] scores = {7, 42, 150, 1234, 12345};
         String[] shown = {"00007", "00042", "00150", "01234", "12345"};
         for (int i = 0; i < scores.length; i++) {
-            // As a game does: initLevel reads the high score, game over saves the new one.
-            canvas.loadHighScore();
+            // Each paint of this screen reads the records, then empties the list it read them into.
             canvas.score = scores[i];
             canvas.saveHighScore();
             assertTrue(shown[i], paint().strings.contains(shown[i]));

@@ -91,6 +91,14 @@ public abstract class GameHarness {
         }
     }
 
+    static void waitForState(final SampleGameCanvas c, final int state, long ms) throws Exception {
+        waitFor("state " + state, new Condition() {
+            public boolean holds() {
+                return c.state == state;
+            }
+        }, ms);
+    }
+
     interface Condition {
         boolean holds() throws Exception;
     }

@@ -13,14 +13,6 @@ import org.junit.Test;
 
 public class PauseResumeTest extends GameHarness {
 
-    private static void waitForState(final SampleGameCanvas c, final int state) throws Exception {
-        waitFor("state " + state, new Condition() {
-            public boolean holds() {
-                return c.state == state;
-            }
-        }, 10000);
-    }
-
     /** State 1 sets state 2, then starts the timer. */
     private static void waitForPlay(final SampleGameCanvas c) throws Exception {
         waitFor("play", new Condition() {
@@ -81,7 +73,7 @@ public class PauseResumeTest extends GameHarness {
         canvas.startTimer();
         canvas.lives = 0;
         canvas.manFalling = true;
-        waitForState(canvas, 10);
+        waitForState(canvas, 10, 10000);
         press(action(Canvas.FIRE));
         assertEquals(8, canvas.state);
         assertEquals(2, canvas.menuSelection);
@@ -126,7 +118,7 @@ public class PauseResumeTest extends GameHarness {
 
         final SampleGameCanvas second = new SampleGameCanvas(midlet);
         Display.getDisplay(midlet).setCurrent(second);
-        waitForState(second, 8);
+        waitForState(second, 8, 10000);
         assertEquals(1, second.menuSelection);
         second.keyPressed(Canvas.KEY_NUM5);
         waitForPlay(second);

@@ -21,11 +21,7 @@ public class PlayTest extends GameHarness {
         Recorder playing = new Recorder();
         canvas.paint(playing);
         assertEquals(1, playing.images);
-        waitFor("the game-over popup", new Condition() {
-            public boolean holds() {
-                return canvas.state == 10;
-            }
-        }, 30000);
+        waitForState(canvas, 10, 30000);
         int score = canvas.score;
         assertTrue(score > 0);
         Recorder g = new Recorder();

@@ -133,8 +133,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     }
 
     private void loadStrings(String file) {
+        InputStream fsIn = null;
         try {
-            InputStream fsIn = getClass().getResourceAsStream(file);
+            fsIn = getClass().getResourceAsStream(file);
             DataInputStream dIn = new DataInputStream(fsIn);
 
             // The file must hold at least messages.length UTF strings in this order. A short file
@@ -143,6 +144,11 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 messages[i] = dIn.readUTF();
             }
         } catch (Exception E) {
+        } finally {
+            try {
+                fsIn.close();
+            } catch (Exception E) {
+            }
         }
     }
     /** @method: detectLanguages
@@ -157,6 +163,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
                 // test if file exists:
                 int start = fsIn.read();
+                fsIn.close();
             } catch (Exception e) {
                 continue;
             }

@@ -1119,12 +1119,15 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     }
 
     /**
-     * Keeps one high score record, zero-padded to five digits, e.g. 7 becomes "00007" and 150
-     * becomes "00150".
+     * Keeps one high score record, the best score, zero-padded to five digits, e.g. 7 becomes
+     * "00007" and 150 becomes "00150".
      */
     public final void saveHighScore() {
         this.loadHighScore();
         if (scores.size() > 0) {
+            if (score <= highScore) {
+                return;
+            }
             scoreStore.deleteStore("HighScore");
         }
         scoreStore.open("HighScore");
@@ -1768,7 +1771,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.backMan1Sprite.setVisible(false);
             this.backMan2Sprite.setVisible(false);
         }
-        this.manSprite.setImage(this.manImage, manImage.getWidth() / 6, manImage.getHeight());
+        this.manSprite.setImage(this.manImage, manImage.getWidth() / 6, manImage.getHeight() / 2);
 
         this.backMan1Sprite.setPosition(backMan1X, backMan1Y);
         this.backMan2Sprite.setPosition(backMan2X, backMan2Y);
@@ -2361,18 +2364,18 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
         if (this.state == 2) {
             // Releasing jump starts the descent.
-            if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM1) && this.jumpHeld) {
+            if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == 't') && this.jumpHeld) {
                 this.jumpHeld = false;
                 this.onGround = true;
             }
-            if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
+            if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 || keyCode == 'b') {
                 this.ducking = false;
             }
         }
     }
 
     /**
-     * Replaces the saved game with 14 records. The order must match the indices read in loadGame.
+     * Replaces the saved game with 15 records. The order must match the indices read in loadGame.
      */
     public final void saveGame() {
         if (scoreStore != null) {
@@ -2400,6 +2403,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 scoreStore.write(String.valueOf(cash));
                 scoreStore.write(String.valueOf(this.levelChoice));
                 scoreStore.write(String.valueOf(hintStage));
+                scoreStore.write(String.valueOf(this.animal5Count));
                 scoreStore.close();
             }
         }
@@ -2428,6 +2432,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 this.cash = Integer.parseInt(savedRecords.elementAt(11).toString());
                 this.levelChoice = Integer.parseInt(savedRecords.elementAt(12).toString());
                 this.hintStage = Integer.parseInt(savedRecords.elementAt(13).toString());
+                this.animal5Count = Integer.parseInt(savedRecords.elementAt(14).toString());
             }
 
             scoreStore.deleteStore("SampleGame");

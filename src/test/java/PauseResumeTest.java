@@ -109,8 +109,8 @@ public class PauseResumeTest extends GameHarness {
         ScoreStore store = new ScoreStore();
         store.open("SampleGame");
         // score, lives, animalsCaught, animal 3, 4, 6, 7, 0 and 1 counts, hudFillHeight,
-        // hudBarFillY, cash, levelChoice, hintStage: saveGame's order.
-        String[] saved = {"640", "2", "3", "1", "0", "1", "0", "0", "1", "4", "25", "3300", "2", "1"};
+        // hudBarFillY, cash, levelChoice, hintStage, animal 5 count: saveGame's order.
+        String[] saved = {"640", "2", "3", "1", "0", "1", "0", "0", "1", "4", "25", "3300", "2", "1", "1"};
         for (int i = 0; i < saved.length; i++) {
             store.write(saved[i]);
         }
@@ -128,6 +128,7 @@ public class PauseResumeTest extends GameHarness {
         assertEquals(3300, ((Integer) get(second, "cash")).intValue());
         assertEquals(3, ((Integer) get(second, "animalsCaught")).intValue());
         assertEquals(1, ((Integer) get(second, "animal6Count")).intValue());
+        assertEquals(1, ((Integer) get(second, "animal5Count")).intValue());
         assertEquals(2, ((Integer) get(second, "levelChoice")).intValue());
         // levelChoice 2's order puts frame 0 fourth, after the three caught.
         assertEquals(0, ((Sprite) get(second, "animalSprite")).getFrame());
@@ -135,5 +136,10 @@ public class PauseResumeTest extends GameHarness {
         store.open("SampleGame");
         assertEquals(0, store.readAll().size());
         store.close();
+        // Saved again, the animal 5 catch is kept, last.
+        second.saveGame();
+        store.open("SampleGame");
+        assertEquals("1", store.readAll().elementAt(14));
+        store.deleteStore("SampleGame");
     }
 }

@@ -60,6 +60,15 @@ public class PlayTest extends GameHarness {
         canvas.keyReleased(Canvas.KEY_NUM8);
         step();
         assertTrue(man.getFrame() != 11);
+
+        // The QWERTY letters on the 2 and 8 keys end the jump and the duck on release too.
+        canvas.keyPressed('t');
+        step();
+        canvas.keyReleased('t');
+        assertFalse(getBool("jumpHeld"));
+        canvas.keyPressed('b');
+        canvas.keyReleased('b');
+        assertFalse(getBool("ducking"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ScreensTest extends GameHarness {
     }
 
     @Test
-    public void highScoreShowsZerosThenTheLastSavedScorePaddedInOneRecord() throws Exception {
+    public void highScoreShowsZerosThenTheBestSavedScorePaddedInOneRecord() throws Exception {
         enter(5);
         assertTrue(paint().strings.contains("00000"));
         int[] scores = {7, 42, 150, 1234, 12345};
@@ -125,6 +125,9 @@ public class ScreensTest extends GameHarness {
             canvas.saveHighScore();
             assertTrue(shown[i], paint().strings.contains(shown[i]));
         }
+        canvas.score = 500;
+        canvas.saveHighScore();
+        assertTrue(paint().strings.contains("12345"));
         ScoreStore store = new ScoreStore();
         store.open("HighScore");
         assertEquals(1, store.readAll().size());

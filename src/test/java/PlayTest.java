@@ -67,6 +67,7 @@ public class PlayTest extends GameHarness {
         canvas.keyReleased('t');
         assertFalse(getBool("jumpHeld"));
         canvas.keyPressed('b');
+        assertTrue(getBool("ducking"));
         canvas.keyReleased('b');
         assertFalse(getBool("ducking"));
     }

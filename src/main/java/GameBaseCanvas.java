@@ -104,7 +104,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         }
         try {
             Image fontImg = Image.createImage("/lan/font_bigB.png");
-            BitmapFont fntLabel = new BitmapFont(fontImg, "1234567890", 0);
+            new BitmapFont(fontImg, "1234567890", 0);
         } catch (Exception e) {
         }
         // Element 0 holds savedSetting and element 1 the music flag, both as decimal integer text.
@@ -162,7 +162,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 InputStream fsIn = getClass().getResourceAsStream(langFiles[i]);
 
                 // test if file exists:
-                int start = fsIn.read();
+                fsIn.read();
                 fsIn.close();
             } catch (Exception e) {
                 continue;
@@ -189,7 +189,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             g.setColor(0x000000);
 
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.setFont(Font.getFont(0, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.setColor(0x00000);
 
             for (int i = 0; i < langCount; i++) {
@@ -217,7 +217,6 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             // width throws, and the catch leaves nothing drawn.
             int pixelWidth = this.width - screenX;
             String[] rows;
-            int tokenLen = 32;
             int strLen = string.length();
             // The first row estimate is three times the number of full widths the text spans, at
             // least 5. For a 500 px string in 120 px that is 4 * 3 = 12 rows. The array doubles
@@ -227,7 +226,6 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 arrayLen = 5;
             }
             int idx = 0;
-            int marker = 0;
             int startsAt = 0;
             int endsAt = 0;
             int nextEnd = 0;
@@ -239,13 +237,11 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             rows = new String[arrayLen];
             boolean andFound = false;
             do {
-                // tokenLen goes to indexOf(int), so it is the character searched for as a break
-                // point, not a length.
-                endsAt = string.indexOf(tokenLen, endsAt + 1);
+                endsAt = string.indexOf(' ', endsAt + 1);
                 if (-1 == endsAt) {
                     endsAt = strLen;
                 } else {
-                    nextEnd = string.indexOf(tokenLen, endsAt + 1);
+                    nextEnd = string.indexOf(' ', endsAt + 1);
                     if (-1 == nextEnd) {
                         nextEnd = strLen;
                     }
@@ -285,7 +281,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     }
                     if (idx >= arrayLen) {
                         String[] tempArray = new String[arrayLen];
-                        System.arraycopy(rows, marker, tempArray, 0, arrayLen);
+                        System.arraycopy(rows, 0, tempArray, 0, arrayLen);
                         arrayLen = arrayLen << 1;
                         rows = new String[arrayLen];
                         System.arraycopy(tempArray, 0, rows, 0, tempArray.length);
@@ -297,7 +293,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 }
             } while (endsAt < strLen);
             String[] tempArray = new String[idx];
-            System.arraycopy(rows, marker, tempArray, 0, idx);
+            System.arraycopy(rows, 0, tempArray, 0, idx);
             rows = tempArray;
             // lineCount and visibleLines keep the values from the most recent call. The scroll
             // arrows and the up/down handling in states 3 and 6 rely on them.
@@ -581,7 +577,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0x000000);
                 try {
                     g.fillRect(0, 0, this.getWidth(), this.getHeight());
-                    g.drawImage(Image.createImage("/menu.png"), 0, 0, 20);
+                    g.drawImage(Image.createImage("/menu.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
                     menuItems[0] = messages[0];
                     menuItems[1] = messages[1];
                     menuItems[2] = messages[2];
@@ -638,7 +634,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
                     Image imgSplash = Image.createImage("/splash.png");
-                    g.drawImage(imgSplash, 0, 0, 20);
+                    g.drawImage(imgSplash, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -747,7 +743,6 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     public void keyPressed(int keyCode) {
         int key = getGameAction(keyCode);
-        Graphics g = getGraphics();
         try {
             if (state == 11) {
                 if (key == Canvas.DOWN) {
@@ -773,7 +768,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             if (state == 2) {
                 // Star toggles the pause popup: the first press suspends play and stops the timer,
                 // the second restarts it. When hidden, it clears the overlay.
-                if (keyCode == Canvas.KEY_STAR || keyCode == 117) {
+                if (keyCode == Canvas.KEY_STAR || keyCode == 'u') {
                     System.out.println("KEY_STAR:" + keyCode);
                     if (hidden) {
                         if (gameActive == false) {
@@ -799,7 +794,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                         repaint();
                     }
                 }
-                if (keyCode == Canvas.KEY_POUND || keyCode == 106) {
+                if (keyCode == Canvas.KEY_POUND || keyCode == 'j') {
                     System.out.println("KEY_POUND:" + keyCode);
                     if (hidden) {
                         quitGame();
@@ -828,10 +823,10 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (keyCode == Canvas.KEY_POUND && hidden) {
                     quitGame();
                 }
-                // No break follows, so a fire, 5 or 103 press in state 10 while not hidden falls
+                // No break follows, so a fire, 5 or g press in state 10 while not hidden falls
                 // through to case 2 and goes to handleKeyDown. Every other key, and any key while
                 // hidden, stops here.
-                if ((key != Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && keyCode != 103) || hidden) {
+                if ((key != Canvas.FIRE && keyCode != Canvas.KEY_NUM5 && keyCode != 'g') || hidden) {
                     break;
                 }
 
@@ -840,7 +835,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 break;
             case 3:
                 if ((key == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5) ||
-                        keyCode == Canvas.KEY_POUND || keyCode == 103) {
+                        keyCode == Canvas.KEY_POUND || keyCode == 'g') {
                     // Resetting the offset makes the next help or credits screen start at the top.
                     scrollOffset = 0;
                     state = 8;
@@ -858,7 +853,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 break;
             case 4:
                 if (key == Canvas.FIRE || keyCode == Canvas.KEY_POUND ||
-                        keyCode == 103 || keyCode == Canvas.KEY_NUM5) {
+                        keyCode == 'g' || keyCode == Canvas.KEY_NUM5) {
                     state = 8;
                     repaint();
                 }
@@ -900,14 +895,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 break;
             case 5:
                 if ((key == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5) ||
-                        keyCode == Canvas.KEY_POUND || keyCode == 103) {
+                        keyCode == Canvas.KEY_POUND || keyCode == 'g') {
                     state = 8;
                     repaint();
                 }
                 break;
             case 6:
                 if ((key == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5) ||
-                        keyCode == Canvas.KEY_POUND || keyCode == 103) {
+                        keyCode == Canvas.KEY_POUND || keyCode == 'g') {
                     scrollOffset = 0;
                     state = 8;
                     repaint();
@@ -921,7 +916,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 repaint();
                 break;
             case 8:
-                if (key == Canvas.DOWN || keyCode == 56) {
+                if (key == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     // menuSelection ranges from 1 (or 2 without a resume row) to menuItems.length.
                     // Stepping past the end wraps to the first selectable row.
                     if (!gameActive && savedRecords.size() <= 0) {
@@ -936,7 +931,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                         menuSelection++;
                     }
                 }
-                if (key == Canvas.UP || keyCode == 50) {
+                if (key == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     menuSelection--;
                     if (gameActive || savedRecords.size() > 0) {
                         if (menuSelection <= 0) {
@@ -949,9 +944,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     }
 
                 }
-                // Confirmed selection with fire button / number 5 / key code 103
+                // Confirmed selection with fire button / number 5 / g
                 if (key == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 ||
-                        keyCode == 103) {
+                        keyCode == 'g') {
                     // newGame runs before state becomes 2, so the game is reset before the next
                     // paint enters play.
                     if (menuSelection == 2) {
@@ -1033,8 +1028,6 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
      */
 
     protected void keyReleased(int keyCode) {
-        int key = getGameAction(keyCode);
-        Graphics g = getGraphics();
         if (state == 2) {
             if (gameActive == false) {
                 handleKeyUp(keyCode);
@@ -1050,10 +1043,5 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
      * @param keyCode
      */
     protected void keyRepeated(int keyCode) {
-        int key = getGameAction(keyCode);
-        Graphics g = getGraphics();
-        if (state == 2) {
-            boolean active = gameActive;
-        }
     }
 }

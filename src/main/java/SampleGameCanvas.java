@@ -346,13 +346,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 // The image is created on every paint while the popup is up.
                 g.drawImage(Image.createImage("/popUp.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 if (this.animalsCaught < 8) {
-                    drawText(g, "" + messages[10], this.smallFont, 30, getHeight() / 4, 0, this.textColor, 20);
+                    drawText(g, "" + messages[10], this.smallFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    drawText(g, "" + messages[28], this.smallFont, 30, getHeight() / 4, 0, this.textColor, 20);
+                    drawText(g, "" + messages[28], this.smallFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
-                drawText(g, "Cash : " + this.cash, this.smallFont, 30, (getHeight() / 3) + (2 * this.smallFont.getHeight()), 0, this.textColor, 20);
-                drawText(g, "Score : " + this.score, this.smallFont, 30, (getHeight() / 3) + (3 * this.smallFont.getHeight()), 0, this.textColor, 20);
-                drawText(g, "" + messages[29], this.smallFont, 30, (getHeight() / 3) + (5 * this.smallFont.getHeight()), 0, this.textColor, 20);
+                drawText(g, "Cash : " + this.cash, this.smallFont, 30, (getHeight() / 3) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "Score : " + this.score, this.smallFont, 30, (getHeight() / 3) + (3 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "" + messages[29], this.smallFont, 30, (getHeight() / 3) + (5 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
 
                 repaint();
             }
@@ -687,8 +687,6 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         truckMoving = true;
                         obstacleCycle = 0;
                     }
-
-                    boolean truckPassed = truckMoving;
 
                     this.groundSprite1.setImage(this.whiteFramesImage, this.whiteFramesImage.getWidth(), this.whiteFramesImage.getHeight() / 2);
                     obstacle1X = obstacle2X + obstacle2Width + obstacleGaps[Math.abs(random.nextInt() % (obstacleGaps.length - 1))];
@@ -1189,15 +1187,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.splashSprite2.paint(g);
 
             // Platform bodies are drawn inset by edgeMargin on both sides, below the top tiles.
-            int ty = barShadeTop;
-            int v = obstacle1Width - (2 * edgeMargin);
-            g.setColor(ty, ty, ty);
-            g.fillRect(obstacle1X + edgeMargin, obstacle1Y + edgeMargin, v, obstacle1Height);
+            g.setColor(barShadeTop, barShadeTop, barShadeTop);
+            g.fillRect(obstacle1X + edgeMargin, obstacle1Y + edgeMargin, obstacle1Width - (2 * edgeMargin), obstacle1Height);
 
-            ty = barShadeBottom;
-            v = obstacle2Width - (2 * edgeMargin);
-            g.setColor(ty, ty, ty);
-            g.fillRect(obstacle2X + edgeMargin, obstacle2Y + edgeMargin, v, obstacle2Height);
+            g.setColor(barShadeBottom, barShadeBottom, barShadeBottom);
+            g.fillRect(obstacle2X + edgeMargin, obstacle2Y + edgeMargin, obstacle2Width - (2 * edgeMargin), obstacle2Height);
 
             try {
                 g.drawImage(Image.createImage("/hud.png"), 5, 8, Graphics.TOP | Graphics.LEFT);
@@ -1269,11 +1263,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             if (!noScorePopup) {
                 if (lives == 1) {
-                    drawText(g, "+50", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, 20);
+                    drawText(g, "+50", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (lives == 2) {
-                    drawText(g, "+100", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, 20);
+                    drawText(g, "+100", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (lives == 3) {
-                    drawText(g, "+150", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, 20);
+                    drawText(g, "+150", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -1282,7 +1276,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             if (state == 2 && score > highScore && score > 10 && !manFalling && !pendingLifeLoss && !this.popupVisible
                     && !this.gameActive && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
                 drawText(g, "" + messages[12], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + this.smallFont.getHeight(), 0, this.textColor, 65);
+                        (getWidth() / 2), (getHeight() / 4) + this.smallFont.getHeight(), 0, this.textColor, Graphics.HCENTER | Graphics.BASELINE);
             }
 
             this.rocketSprite.paint(g);
@@ -1297,7 +1291,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             if (this.rocketSprite.isVisible() && !hintShown) {
                 if (hookActive) {
                     drawText(g, "" + messages[13], this.smallFont,
-                            0, this.rocketSprite.getY() + this.rocketSprite.getHeight() + this.smallFont.getHeight(), 0, this.textColor, 68);
+                            0, this.rocketSprite.getY() + this.rocketSprite.getHeight() + this.smallFont.getHeight(), 0, this.textColor, Graphics.LEFT | Graphics.BASELINE);
                 } else {
                     hintShown = true;
                 }
@@ -1310,27 +1304,27 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             // Each tip appears for a 20-tick window of messageTimer.
             if (!gameOver && messageTimer > 200 && messageTimer < 220) {
                 drawText(g, "" + messages[15], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, 17);
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 600 && messageTimer < 620) {
                 drawText(g, "" + messages[22], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, 17);
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 1100 && messageTimer < 1120) {
                 drawText(g, "" + messages[23], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, 17);
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 1600 && messageTimer < 1620) {
                 drawText(g, "" + messages[24], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, 17);
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 4000 && messageTimer < 4020) {
                 drawText(g, "" + messages[25], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, 17);
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             for (int o = 0; o < this.obstacles.size(); o++) {
@@ -1343,7 +1337,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     if (!this.downHintShown) {
                         g.drawImage(Image.createImage("/down.png"), lObs.getX(), lObs.getY(), 0);
                         drawText(g, "" + messages[9], this.smallFont, 10,
-                                lObs.getY() + (lObs.getHeight() / 2), 0, this.textColor, 20);
+                                lObs.getY() + (lObs.getHeight() / 2), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                     }
                     if (lObs.getX() < this.manSprite.getX()) {
                         this.downHintShown = true;
@@ -1355,12 +1349,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             if (this.truckCageSprite.getFrame() == 4 && this.truckSprite.getX() + this.truckSprite.getWidth() < getWidth()) {
                 drawText(g, this.caughtAnimalName + " " + messages[32], this.smallFont,
-                        this.manSprite.getX() + (this.manSprite.getWidth() / 2), this.animalSprite.getY(), 0, this.textColor, 20);
+                        this.manSprite.getX() + (this.manSprite.getWidth() / 2), this.animalSprite.getY(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.truckMoving && this.truckSprite.getX() < this.manSprite.getX() + this.manSprite.getWidth() && !this.catchPressed) {
                 drawText(g, "" + messages[39], this.smallFont, 10,
-                        this.truckSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, 20);
+                        this.truckSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
 
             // The prices shown match the cash the catch key requires for each animal frame. Frames
@@ -1368,21 +1362,21 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             if (catchMissed) {
                 if (this.animalSprite.getFrame() == 0) {
                     drawText(g, "" + messages[31] + " $5000..!!!!", this.smallFont,
-                            0, obstacle1Y + 10, 0, this.textColor, 20);
+                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 1) {
                     drawText(g, "" + messages[31] + " $2000..!!!!", this.smallFont,
-                            0, obstacle1Y + 10, 0, this.textColor, 20);
+                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 2) {
                     drawText(g, "" + messages[31] + " $7500..!!!!", this.smallFont,
-                            0, obstacle1Y + 10, 0, this.textColor, 20);
+                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() > 2) {
                     drawText(g, "" + messages[30], this.smallFont,
-                            0, obstacle1Y + 10, 0, textColor, 20);
+                            0, obstacle1Y + 10, 0, textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             if (!gameActive) {
-                g.drawImage(this.layoutImage, getWidth() / 2, getHeight() - this.layoutImage.getHeight(), 17);
+                g.drawImage(this.layoutImage, getWidth() / 2, getHeight() - this.layoutImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 this.blinkSprite.paint(g);
                 for (int i = 0; i < 8; i++) {
                     this.hudAnimalSprites[i].paint(g);
@@ -1396,7 +1390,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     hintStage = 1;
                 } else if (hintStage == 0 && this.manSprite.getX() > (this.obstacle1X + (this.obstacle1Width / 2) + 20) && !this.jumpHeld && !this.onGround) {
                     drawText(g, "" + messages[42], this.smallFont,
-                            0, this.manSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, 20);
+                            0, this.manSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -1405,7 +1399,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             }
             if (!started) {
                 g.drawImage(Image.createImage("/popUp.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-                drawText(g, "" + messages[20], this.smallFont, 15, getHeight() / 5, 0, this.textColor, 20);
+                drawText(g, "" + messages[20], this.smallFont, 15, getHeight() / 5, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception e) {
         }
@@ -1965,8 +1959,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 this.obstacles.addElement(this.obstacleSprite);
             }
 
-            // Exactly one coin is made; coinCount is 1 to match.
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < this.coinCount; i++) {
                 this.coinSprite = new Sprite(this.coinImage, this.coinImage.getWidth(), this.coinImage.getHeight());
                 this.coinSprite.setPosition(getWidth() + this.bgScrollX, this.coinBaseY - (Math.abs(random.nextInt() % 2) + 1) * this.coinSpacing);
                 this.coinSprite.setVisible(true);
@@ -2228,7 +2221,6 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
     public final void handleKeyDown(int keyCode) {
         int action = getGameAction(keyCode);
-        getGraphics();
 
         switch (this.state) {
             case 2:
@@ -2360,7 +2352,6 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
     public final void handleKeyUp(int keyCode) {
         int action = getGameAction(keyCode);
-        getGraphics();
 
         if (this.state == 2) {
             // Releasing jump starts the descent.

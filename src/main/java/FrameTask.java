@@ -2,7 +2,7 @@ import java.util.TimerTask;
 
 /**
  * One game tick every time the timer runs it: advances the game's tick counters, then asks the
- * run loop for one paint2 through redrawPending.
+ * run loop for one tick through redrawPending.
  */
 public class FrameTask extends TimerTask {
 

@@ -24,17 +24,17 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     private int langCount = 0;
     private int width, height;
 
-    Player bgmPlayer = null, sfxPlayer = null;
+    Player menuPlayer = null, bgPlayer = null;
     protected static final String[] messages = new String[44];
     /** @field used for setting the default text color. */
     int textColor = 0xffffff;
-    VolumeControl bgmVolume, sfxVolume;
+    VolumeControl menuVolume, bgVolume;
     private int languageCursor, lineCount, scrollOffset, visibleLines;
     private Sprite upArrow, downArrow;
     ScoreStore scoreStore;
     Vector savedRecords, scores;
 
-    volatile int savedSetting, savedMusicFlag = 1, unusedCounter, redrawPending = 0, menuSelection;
+    volatile int savedScore, savedLives = 1, unusedCounter, redrawPending = 0, menuSelection;
 
     /**
      * messages is not loaded yet when this runs, so these entries start null, or hold strings left by
@@ -57,15 +57,15 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     private Image volumeFull, volumeEmpty;
 
-    volatile boolean  hidden, popupVisible, gameActive;
+    volatile boolean  hidden, popupVisible, suspended;
     boolean started = false;
     /** @field whether the loop should keep updating the game's state and repainting the display.*/
     private volatile boolean running = true;
 
     int spareTicks = 0;
 
-    public Font largeFont, smallFont;
-    private Font titleFont;
+    public Font plainFont, boldFont;
+    private Font smallFont;
 
     /** Constructs the canvas, loads its resources and starts the main thread.*/
     public GameBaseCanvas() {
@@ -74,9 +74,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         setFullScreenMode(true);
         width = this.getWidth();
         height = this.getHeight();
-        largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 0);
-        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
-        titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         detectLanguages();
         if (langCount==1) state = 12;
         else state = 11; //language screen only for mutlti language support
@@ -107,18 +107,19 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             new BitmapFont(fontImg, "1234567890", 0);
         } catch (Exception e) {
         }
-        // Element 0 holds savedSetting and element 1 the music flag, both as decimal integer text.
+        // Element 0 holds the saved score and element 1 the saved lives, both as decimal integer
+        // text.
         if (scoreStore != null && savedRecords != null) {
             scoreStore.open("SampleGame");
             savedRecords = scoreStore.readAll();
             scoreStore.close();
         }
         if ((savedRecords != null) && savedRecords.size() > 0) {
-            savedSetting = Integer.parseInt(savedRecords.elementAt(0).toString());
-            savedMusicFlag = Integer.parseInt(savedRecords.elementAt(1).toString());
-            // A positive flag preselects resume (state 1); otherwise new game (state 2).
-            if (savedMusicFlag > 0) {
-                menuSelection = 1; //move to resume base don music flag
+            savedScore = Integer.parseInt(savedRecords.elementAt(0).toString());
+            savedLives = Integer.parseInt(savedRecords.elementAt(1).toString());
+            // Saved lives preselect resume (state 1); otherwise new game (state 2).
+            if (savedLives > 0) {
+                menuSelection = 1;
             } else {
                 menuSelection = 2;
             }
@@ -194,7 +195,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
             for (int i = 0; i < langCount; i++) {
                 g.setColor(0xffffff);
-                drawText(g, lang[availableLangs[i]] + "", largeFont, getWidth() / 2, getHeight() / 4 + (i * 30), 0, 0xffffff, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, lang[availableLangs[i]] + "", plainFont, getWidth() / 2, getHeight() / 4 + (i * 30), 0, 0xffffff, Graphics.HCENTER | Graphics.TOP);
 
 
             }
@@ -334,13 +335,13 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     public final void playSound() {
         try {
             if (soundEnabled) {
-                if (sfxPlayer == null) {
+                if (bgPlayer == null) {
                     return;
                 }
-                sfxPlayer.start();
+                bgPlayer.start();
             } else {
-                if (sfxPlayer != null) {
-                    sfxPlayer.stop();
+                if (bgPlayer != null) {
+                    bgPlayer.stop();
                 }
             }
         } catch (MediaException me) {
@@ -351,8 +352,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
      */
     public final void stopMusic() {
         try {
-            if (bgmPlayer != null) {
-                bgmPlayer.stop();
+            if (menuPlayer != null) {
+                menuPlayer.stop();
             }
         } catch (MediaException me) {
             me.printStackTrace();
@@ -365,8 +366,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
      */
     public final void stopSound() {
         try {
-            if (sfxPlayer != null) {
-                sfxPlayer.stop();
+            if (bgPlayer != null) {
+                bgPlayer.stop();
             }
         } catch (MediaException me) {
             me.printStackTrace();
@@ -381,7 +382,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     abstract void handleKeyDown(int keyCode);
 
-    abstract void paint2(Graphics g);
+    abstract void tick(Graphics g);
 
     public abstract void initLevel();
 
@@ -395,7 +396,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     abstract void saveGame();
 
-    abstract void afterDraw();
+    abstract void checkMilestones();
 
     abstract void exitApp();
 
@@ -412,17 +413,16 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
      */
     public void paint(Graphics g) {
         switch (state) {
-            // State 1 is only a transition into play. A game suspended to the menu (gameActive
-            // set) is resumed; otherwise initLevel runs. State then becomes 2 and the timer
-            // starts.
+            // State 1 is only a transition into play. A game suspended to the menu is resumed;
+            // otherwise initLevel runs. State then becomes 2 and the timer starts.
             case 1:
                 popupVisible = false;
                 stopMusic();
                 playSound();
-                // In this class gameActive is true while play is suspended, by the star popup or
-                // by leaving to the menu, and false while playing.
-                if (gameActive) {
-                    gameActive = false;
+                // suspended is set by the star popup or by leaving to the menu, and clear while
+                // playing.
+                if (suspended) {
+                    suspended = false;
                 } else {
                     started = true;
                     initLevel();
@@ -431,7 +431,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 startTimer();
                 break;
             case 2:
-                if (popupVisible && gameActive) {
+                if (popupVisible && suspended) {
                     try {
                         paintScene(g);
                         g.setColor(0xffffff);
@@ -441,7 +441,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                         Image stat = Image.createImage("/popUp.png");
 
                         g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
-                        drawText(g, messages[8] + "", smallFont,
+                        drawText(g, messages[8] + "", boldFont,
                                 getWidth() / 2, getHeight() / 2, 0, textColor,
                                 Graphics.HCENTER | Graphics.TOP);
                         // Requesting another repaint from inside paint keeps the popup redrawn
@@ -453,14 +453,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (hidden) {
                     drawOverlay(g);
                 }
-                if (gameActive && !popupVisible && !hidden) {
+                if (suspended && !popupVisible && !hidden) {
                     paintScene(g);
                     paintResultPopup(g);
                     repaint();
                 }
                 // During play GameCanvas's own paint shows the off-screen buffer that the loop
                 // flushes.
-                if (!gameActive && !popupVisible && !hidden) {
+                if (!suspended && !popupVisible && !hidden) {
                     super.paint(g);
                 }
                 break;
@@ -468,7 +468,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
-                    drawText(g, messages[14], titleFont, 20,
+                    drawText(g, messages[14], smallFont, 20,
                             this.getHeight() / 5, 50, 0xffffff,
                             Graphics.TOP | Graphics.LEFT);
                     if (scrollOffset > 0) {
@@ -488,7 +488,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
                     g.setColor(0x00000);
-                    drawText(g, messages[4], largeFont,
+                    drawText(g, messages[4], plainFont,
                             getWidth() / 2, lineHeight, 0, 0xffffff,
                             Graphics.HCENTER | Graphics.TOP);
                     Image imgAudio = Image.createImage("/vol.png");
@@ -514,7 +514,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     g.setColor(0x000000);
                     g.fillRect(0, 0, this.getWidth(), this.getHeight());
                     g.setColor(0x00000);
-                    drawText(g, messages[21], largeFont,
+                    drawText(g, messages[21], plainFont,
                             getWidth() / 2, lineHeight, 0, 0xffffff,
                             Graphics.HCENTER | Graphics.TOP);
 
@@ -522,7 +522,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     // paint refills it.
                     loadHighScore();
                     g.setColor(0xffffff);
-                    g.setFont(largeFont);
+                    g.setFont(plainFont);
 
                     if (scores.size() == 0) {
                         g.drawString("00000", getWidth() / 2,
@@ -539,7 +539,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
-                    drawText(g, messages[16], titleFont, 20, this.getHeight() / 5, 50,
+                    drawText(g, messages[16], smallFont, 20, this.getHeight() / 5, 50,
                             0xffffff, Graphics.TOP | Graphics.LEFT);
                     if (scrollOffset > 0) {
                         upArrow.paint(g);
@@ -563,12 +563,12 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 stopSound();
                 try {
                     if (soundEnabled) {
-                        if (bgmPlayer != null) {
-                            bgmPlayer.start();
+                        if (menuPlayer != null) {
+                            menuPlayer.start();
                         }
                     } else {
-                        if (bgmPlayer != null) {
-                            bgmPlayer.stop();
+                        if (menuPlayer != null) {
+                            menuPlayer.stop();
                         }
                     }
                 } catch (MediaException me) {
@@ -588,14 +588,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     menuItems[5] = messages[5];
                     menuItems[6] = messages[6];
                     g.setColor(0xffffff);
-                    g.setFont(largeFont);
-                    lineHeight = largeFont.getHeight() + 3;
+                    g.setFont(plainFont);
+                    lineHeight = plainFont.getHeight() + 3;
                     menuTop = getHeight() - (menuItems.length * lineHeight);
 
                     // The resume row (row 0) shows only while a game is suspended or save data
                     // exists. Otherwise drawing starts at row 1, and selection keys keep
                     // menuSelection between 2 and 7.
-                    if (gameActive || savedRecords.size() > 0) {
+                    if (suspended || savedRecords.size() > 0) {
                         for (int r = 0; r < menuItems.length; r++) {
                             g.drawImage(Image.createImage("/icon/icon" + r +
                                                 ".png"), 25, menuTop + (lineHeight *
@@ -673,15 +673,15 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             Image stat = Image.createImage("/popUp.png");
 
             g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
-            drawText(g, messages[7] + "", smallFont, getWidth() / 2,
+            drawText(g, messages[7] + "", boldFont, getWidth() / 2,
                     getHeight() / 2, 0, textColor,
                     Graphics.HCENTER | Graphics.TOP);
-            g.setFont(smallFont);
+            g.setFont(boldFont);
             g.setColor(textColor);
             g.drawString(messages[19] + "[*]", 0, getHeight() -
-                    largeFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    plainFont.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.drawString(messages[18] + "[#]", getWidth(), getHeight() -
-                    largeFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
+                    plainFont.getHeight(), Graphics.RIGHT | Graphics.TOP);
 
             repaint();
         } catch (Exception e) {
@@ -715,7 +715,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     public void hideNotify() {
         try {
             // A paused game is saved before pauseGame. A running game is saved only when
-            // savedMusicFlag is zero or less.
+            // savedLives is zero or less.
             if (state == 10) {
                 saveGame();
                 pauseGame();
@@ -726,14 +726,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 hidden = true;
                 stopGame();
                 stopTimer();
-                if (savedMusicFlag <= 0) {
+                if (savedLives <= 0) {
                     saveGame();
                 }
             }
-            if (bgmPlayer != null) {
+            if (menuPlayer != null) {
                 stopMusic();
             }
-            if (sfxPlayer != null) {
+            if (bgPlayer != null) {
                 stopSound();
             }
         } catch (Exception e) {
@@ -771,9 +771,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (keyCode == Canvas.KEY_STAR || keyCode == 'u') {
                     System.out.println("KEY_STAR:" + keyCode);
                     if (hidden) {
-                        if (gameActive == false) {
+                        if (suspended == false) {
                             startTimer();
-                            gameActive = false;
+                            suspended = false;
                             popupVisible = false;
                             hidden = false;
                             repaint();
@@ -781,16 +781,16 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                             hidden = false;
                             repaint();
                         }
-                    } else if ((!popupVisible) && gameActive == false) {
+                    } else if ((!popupVisible) && suspended == false) {
                         popupVisible = true;
-                        gameActive = true;
+                        suspended = true;
                         stopSound();
                         stopTimer();
                         repaint();
                     } else if (popupVisible) {
                         startTimer();
                         popupVisible = false;
-                        gameActive = false;
+                        suspended = false;
                         repaint();
                     }
                 }
@@ -799,8 +799,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     if (hidden) {
                         quitGame();
                         repaint();
-                    } else if (!(gameActive) && !(popupVisible)) {
-                        gameActive = true;
+                    } else if (!(suspended) && !(popupVisible)) {
+                        suspended = true;
                         stopSound();
                         state = 8;
                         repaint();
@@ -860,14 +860,14 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (key == Canvas.LEFT) {
                     if (volumeLevel > 0) {
                         volumeLevel--;
-                        if (bgmPlayer != null) {
+                        if (menuPlayer != null) {
                             // volumeLevel stays between 0 and 5, and times 20 gives the 0 to 100
-                            // range VolumeControl takes. bgmVolume and sfxVolume must be set
+                            // range VolumeControl takes. menuVolume and bgVolume must be set
                             // whenever their players are.
-                            bgmVolume.setLevel(volumeLevel * 20);
+                            menuVolume.setLevel(volumeLevel * 20);
                         }
-                        if (sfxPlayer != null) {
-                            sfxVolume.setLevel(volumeLevel * 20);
+                        if (bgPlayer != null) {
+                            bgVolume.setLevel(volumeLevel * 20);
                         }
                     }
                     // Reaching level 0 turns sound off until RIGHT raises the level again.
@@ -882,11 +882,11 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     if (volumeLevel < 5) {
                         soundEnabled = true;
                         volumeLevel++;
-                        if (bgmPlayer != null) {
-                            bgmVolume.setLevel(volumeLevel * 20);
+                        if (menuPlayer != null) {
+                            menuVolume.setLevel(volumeLevel * 20);
                         }
-                        if (sfxPlayer != null) {
-                            sfxVolume.setLevel(volumeLevel * 20);
+                        if (bgPlayer != null) {
+                            bgVolume.setLevel(volumeLevel * 20);
                         }
                     }
                     state = 4;
@@ -919,7 +919,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 if (key == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     // menuSelection ranges from 1 (or 2 without a resume row) to menuItems.length.
                     // Stepping past the end wraps to the first selectable row.
-                    if (!gameActive && savedRecords.size() <= 0) {
+                    if (!suspended && savedRecords.size() <= 0) {
                         if (menuSelection > menuItems.length - 1) {
                             menuSelection = 2;
                         } else {
@@ -933,7 +933,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 }
                 if (key == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     menuSelection--;
-                    if (gameActive || savedRecords.size() > 0) {
+                    if (suspended || savedRecords.size() > 0) {
                         if (menuSelection <= 0) {
                             menuSelection = menuItems.length;
                         }
@@ -1002,18 +1002,18 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             }
             if (state == 2) {
                 // redrawPending requests one HUD draw and flush during play and is cleared first.
-                if (gameActive == false && redrawPending > 0) {
+                if (suspended == false && redrawPending > 0) {
                     redrawPending = 0;
-                    paint2(g);
-                    afterDraw();
+                    tick(g);
+                    checkMilestones();
                     flushGraphics();
                 }
-                if (gameActive && !(popupVisible) && !(hidden)) {
+                if (suspended && !(popupVisible) && !(hidden)) {
                     paintScene(g);
                     paintResultPopup(g);
                     repaint();
                 }
-                if (gameActive && hidden) {
+                if (suspended && hidden) {
                     drawOverlay(g);
                     repaint();
                 }
@@ -1029,7 +1029,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         if (state == 2) {
-            if (gameActive == false) {
+            if (suspended == false) {
                 handleKeyUp(keyCode);
             }
         }

@@ -13,7 +13,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Runner canvas. Each timer tick paint2 moves the world, recycles the two platforms, applies hits
+ * Runner canvas. Each timer tick moves the world, recycles the two platforms, applies hits
  * and pickups, then draws everything through paintScene.
  */
 public final class SampleGameCanvas extends GameBaseCanvas {
@@ -306,11 +306,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         String filename = "menu.mid";
         InputStream is = getClass().getResourceAsStream("/sound/" + filename);
         try {
-            bgmPlayer = Manager.createPlayer(is, "audio/midi");
-            bgmPlayer.realize();
+            menuPlayer = Manager.createPlayer(is, "audio/midi");
+            menuPlayer.realize();
 
-            bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
-            bgmVolume.setLevel(volumeLevel * 20);
+            menuVolume = (VolumeControl) menuPlayer.getControl("VolumeControl");
+            menuVolume.setLevel(volumeLevel * 20);
         } catch (MediaException me) {
             me.printStackTrace();
         } catch (Exception e) {
@@ -319,11 +319,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         filename = "bg.mid";
         is = getClass().getResourceAsStream("/sound/" + filename);
         try {
-            sfxPlayer = Manager.createPlayer(is, "audio/midi");
-            sfxPlayer.realize();
+            bgPlayer = Manager.createPlayer(is, "audio/midi");
+            bgPlayer.realize();
 
-            sfxVolume = (VolumeControl) sfxPlayer.getControl("VolumeControl");
-            sfxVolume.setLevel(volumeLevel * 20);
+            bgVolume = (VolumeControl) bgPlayer.getControl("VolumeControl");
+            bgVolume.setLevel(volumeLevel * 20);
         } catch (MediaException me) {
             me.printStackTrace();
         } catch (Exception e) {
@@ -341,18 +341,18 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 blinkSprite.setVisible(false);
                 truckMoving = false;
                 g.setColor(255, 255, 255);
-                g.setFont(this.largeFont);
+                g.setFont(this.plainFont);
 
                 // The image is created on every paint while the popup is up.
                 g.drawImage(Image.createImage("/popUp.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 if (this.animalsCaught < 8) {
-                    drawText(g, "" + messages[10], this.smallFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "" + messages[10], this.boldFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    drawText(g, "" + messages[28], this.smallFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "" + messages[28], this.boldFont, 30, getHeight() / 4, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
-                drawText(g, "Cash : " + this.cash, this.smallFont, 30, (getHeight() / 3) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
-                drawText(g, "Score : " + this.score, this.smallFont, 30, (getHeight() / 3) + (3 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
-                drawText(g, "" + messages[29], this.smallFont, 30, (getHeight() / 3) + (5 * this.smallFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "Cash : " + this.cash, this.boldFont, 30, (getHeight() / 3) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "Score : " + this.score, this.boldFont, 30, (getHeight() / 3) + (3 * this.boldFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "" + messages[29], this.boldFont, 30, (getHeight() / 3) + (5 * this.boldFont.getHeight()), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
 
                 repaint();
             }
@@ -382,12 +382,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * One game tick. Order matters: death handling, rocket, scrolling, platform recycling,
      * collisions, truck, and finally drawing, so that collisions see positions already scrolled.
      */
-    public final void paint2(Graphics g) {
+    public final void tick(Graphics g) {
         int i;
         try {
             if (this.started) {
                 // Only on the play screen with no dialog or menu, once the last life is gone.
-                if (this.state == 2 && !this.popupVisible && !this.gameActive && this.manFalling && lives <= 0) {
+                if (this.state == 2 && !this.popupVisible && !this.suspended && this.manFalling && lives <= 0) {
                     if (this.manDying) {
                         // First pass swaps in the 5-frame fall sheet and stops scrolling. The next
                         // pass ends the round.
@@ -1196,7 +1196,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             try {
                 g.drawImage(Image.createImage("/hud.png"), 5, 8, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x0FFFFFFF);
-                g.setFont(this.largeFont);
+                g.setFont(this.plainFont);
                 g.drawImage(Image.createImage("/icon/icon4.png"), 150, 8, Graphics.TOP | Graphics.LEFT);
                 g.drawString("" + this.score, 175, 6, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(Image.createImage("/doller.png"), 60, 6, Graphics.TOP | Graphics.LEFT);
@@ -1263,20 +1263,20 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             if (!noScorePopup) {
                 if (lives == 1) {
-                    drawText(g, "+50", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "+50", this.boldFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (lives == 2) {
-                    drawText(g, "+100", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "+100", this.boldFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (lives == 3) {
-                    drawText(g, "+150", this.smallFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "+150", this.boldFont, this.manSprite.getX(), this.manSprite.getY() - (5 * edgeMargin), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             // The new-best message shows only in the 20 points just past the old high score, and
             // only in calm play.
             if (state == 2 && score > highScore && score > 10 && !manFalling && !pendingLifeLoss && !this.popupVisible
-                    && !this.gameActive && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
-                drawText(g, "" + messages[12], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + this.smallFont.getHeight(), 0, this.textColor, Graphics.HCENTER | Graphics.BASELINE);
+                    && !this.suspended && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
+                drawText(g, "" + messages[12], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + this.boldFont.getHeight(), 0, this.textColor, Graphics.HCENTER | Graphics.BASELINE);
             }
 
             this.rocketSprite.paint(g);
@@ -1290,8 +1290,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             if (this.rocketSprite.isVisible() && !hintShown) {
                 if (hookActive) {
-                    drawText(g, "" + messages[13], this.smallFont,
-                            0, this.rocketSprite.getY() + this.rocketSprite.getHeight() + this.smallFont.getHeight(), 0, this.textColor, Graphics.LEFT | Graphics.BASELINE);
+                    drawText(g, "" + messages[13], this.boldFont,
+                            0, this.rocketSprite.getY() + this.rocketSprite.getHeight() + this.boldFont.getHeight(), 0, this.textColor, Graphics.LEFT | Graphics.BASELINE);
                 } else {
                     hintShown = true;
                 }
@@ -1303,28 +1303,28 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             // Each tip appears for a 20-tick window of messageTimer.
             if (!gameOver && messageTimer > 200 && messageTimer < 220) {
-                drawText(g, "" + messages[15], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, "" + messages[15], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 600 && messageTimer < 620) {
-                drawText(g, "" + messages[22], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, "" + messages[22], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 1100 && messageTimer < 1120) {
-                drawText(g, "" + messages[23], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, "" + messages[23], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 1600 && messageTimer < 1620) {
-                drawText(g, "" + messages[24], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, "" + messages[24], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (!gameOver && messageTimer > 4000 && messageTimer < 4020) {
-                drawText(g, "" + messages[25], this.smallFont,
-                        (getWidth() / 2), (getHeight() / 4) + (2 * this.smallFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
+                drawText(g, "" + messages[25], this.boldFont,
+                        (getWidth() / 2), (getHeight() / 4) + (2 * this.boldFont.getHeight()), 0, this.textColor, Graphics.HCENTER | Graphics.TOP);
             }
 
             for (int o = 0; o < this.obstacles.size(); o++) {
@@ -1336,7 +1336,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         && lObs.getX() < getWidth() && lObs.getX() > 0) {
                     if (!this.downHintShown) {
                         g.drawImage(Image.createImage("/down.png"), lObs.getX(), lObs.getY(), 0);
-                        drawText(g, "" + messages[9], this.smallFont, 10,
+                        drawText(g, "" + messages[9], this.boldFont, 10,
                                 lObs.getY() + (lObs.getHeight() / 2), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                     }
                     if (lObs.getX() < this.manSprite.getX()) {
@@ -1348,34 +1348,34 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             g.setColor(255, 0, 0);
 
             if (this.truckCageSprite.getFrame() == 4 && this.truckSprite.getX() + this.truckSprite.getWidth() < getWidth()) {
-                drawText(g, this.caughtAnimalName + " " + messages[32], this.smallFont,
+                drawText(g, this.caughtAnimalName + " " + messages[32], this.boldFont,
                         this.manSprite.getX() + (this.manSprite.getWidth() / 2), this.animalSprite.getY(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.truckMoving && this.truckSprite.getX() < this.manSprite.getX() + this.manSprite.getWidth() && !this.catchPressed) {
-                drawText(g, "" + messages[39], this.smallFont, 10,
-                        this.truckSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "" + messages[39], this.boldFont, 10,
+                        this.truckSprite.getY() - this.boldFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
 
             // The prices shown match the cash the catch key requires for each animal frame. Frames
             // above 2 need the key instead.
             if (catchMissed) {
                 if (this.animalSprite.getFrame() == 0) {
-                    drawText(g, "" + messages[31] + " $5000..!!!!", this.smallFont,
+                    drawText(g, "" + messages[31] + " $5000..!!!!", this.boldFont,
                             0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 1) {
-                    drawText(g, "" + messages[31] + " $2000..!!!!", this.smallFont,
+                    drawText(g, "" + messages[31] + " $2000..!!!!", this.boldFont,
                             0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 2) {
-                    drawText(g, "" + messages[31] + " $7500..!!!!", this.smallFont,
+                    drawText(g, "" + messages[31] + " $7500..!!!!", this.boldFont,
                             0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() > 2) {
-                    drawText(g, "" + messages[30], this.smallFont,
+                    drawText(g, "" + messages[30], this.boldFont,
                             0, obstacle1Y + 10, 0, textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
-            if (!gameActive) {
+            if (!suspended) {
                 g.drawImage(this.layoutImage, getWidth() / 2, getHeight() - this.layoutImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 this.blinkSprite.paint(g);
                 for (int i = 0; i < 8; i++) {
@@ -1389,17 +1389,17 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 if (hintStage == 0 && this.manSprite.getX() > (this.obstacle1X + this.obstacle1Width - 20) && this.manSprite.getY() < getHeight() / 2) {
                     hintStage = 1;
                 } else if (hintStage == 0 && this.manSprite.getX() > (this.obstacle1X + (this.obstacle1Width / 2) + 20) && !this.jumpHeld && !this.onGround) {
-                    drawText(g, "" + messages[42], this.smallFont,
-                            0, this.manSprite.getY() - this.smallFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, "" + messages[42], this.boldFont,
+                            0, this.manSprite.getY() - this.boldFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
-            if (gameOver && !popupVisible && !gameActive) {
+            if (gameOver && !popupVisible && !suspended) {
                 paintResultPopup(g);
             }
             if (!started) {
                 g.drawImage(Image.createImage("/popUp.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-                drawText(g, "" + messages[20], this.smallFont, 15, getHeight() / 5, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                drawText(g, "" + messages[20], this.boldFont, 15, getHeight() / 5, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception e) {
         }
@@ -1824,7 +1824,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             levelUpFlag = false;
             hitThisFrame = false;
             this.popupVisible = false;
-            this.gameActive = false;
+            this.suspended = false;
             jumpHeld = false;
             onGround = false;
             drawBackground = true;
@@ -2157,8 +2157,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     /**
      * Bumps progress off these exact values so each is passed only once.
      */
-    public final void afterDraw() {
-        if (!gameOver && this.started && !gameActive && !popupVisible && super.progress > 20) {
+    public final void checkMilestones() {
+        if (!gameOver && this.started && !suspended && !popupVisible && super.progress > 20) {
             onProgressMilestone();
         }
         if (super.progress == 150) {
@@ -2175,7 +2175,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     }
 
     /**
-     * Raises the level once at each progress value that afterDraw then steps past.
+     * Raises the level once at each progress value that checkMilestones then steps past.
      */
     private void onProgressMilestone() {
         if (super.progress == 150 || super.progress == 300 || super.progress == 600
@@ -2225,7 +2225,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         switch (this.state) {
             case 2:
                 if (!transition) {
-                    if (this.started && !this.gameActive && !gameOver && this.manSprite.getFrameSequenceLength() > 5) {
+                    if (this.started && !this.suspended && !gameOver && this.manSprite.getFrameSequenceLength() > 5) {
                         // The catch key works only while the truck is beside the player and no
                         // rocket is in play. Frames above 2 need the key; frames 0, 1 and 2 cost
                         // 5000, 2000 and 7500 cash.
@@ -2268,7 +2268,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
                     }
 
-                    if (!this.gameActive && !this.started && (keyCode == Canvas.KEY_NUM0 || keyCode == 'm')) {
+                    if (!this.suspended && !this.started && (keyCode == Canvas.KEY_NUM0 || keyCode == 'm')) {
                         this.started = true;
                         return;
                     }
@@ -2288,7 +2288,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                 // After game over, FIRE saves the high score. With no lives left it wipes the
                 // saved game and goes to screen 8; otherwise it starts the next life.
-                if (!this.gameActive && !popupVisible && gameOver
+                if (!this.suspended && !popupVisible && gameOver
                         && (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 'g')) {
                     saveHighScore();
                     if (lives <= 0) {

@@ -115,7 +115,7 @@ public abstract class GameHarness {
             }, 5000);
         }
         canvas.stopTimer();
-        canvas.gameActive = false;
+        canvas.suspended = false;
         canvas.popupVisible = false;
         canvas.hidden = false;
         canvas.state = 8;
@@ -126,7 +126,7 @@ public abstract class GameHarness {
 
     /**
      * A run whose clock the test holds: the timer is stopped and each step() is one timer tick,
-     * which the run loop turns into paint2 and afterDraw.
+     * which the run loop turns into tick and checkMilestones.
      */
     static void heldRun() throws Exception {
         newRun();

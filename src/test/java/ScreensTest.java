@@ -88,8 +88,8 @@ public class ScreensTest extends GameHarness {
     public void optionsStepTheVolumeBetween0And5AndSetBothPlayers() throws Exception {
         Volume bgm = new Volume();
         Volume sfx = new Volume();
-        canvas.bgmVolume = bgm;
-        canvas.sfxVolume = sfx;
+        canvas.menuVolume = bgm;
+        canvas.bgVolume = sfx;
         enter(4);
         assertEquals(5, canvas.volumeLevel);
         press(action(Canvas.RIGHT));
@@ -151,7 +151,7 @@ public class ScreensTest extends GameHarness {
 
     @Test
     public void drawTextBreaksAtAmpersandsAtTheWidthAndCutsLongWordsWithAHyphen() throws Exception {
-        Font font = canvas.smallFont;
+        Font font = canvas.boldFont;
         Recorder g = new Recorder();
         canvas.drawText(g, "ab&cd", font, 20, 0, 0, 0, 0);
         assertEquals("[ab, cd]", g.strings.toString());

@@ -16,7 +16,7 @@ public class FrameTask extends TimerTask {
         SampleGameCanvas g = this.game;
         g.progress++;
         g.tickCounter++;
-        g.comboCount++;
+        g.scoreTicks++;
         g.messageTimer++;
         g.rocketTimer++;
         g.popupCounter++;
@@ -27,8 +27,8 @@ public class FrameTask extends TimerTask {
         if (g.cageReleasing) {
             g.cageTimer++;
         }
-        if (g.endingFlag) {
-            g.hintTimer++;
+        if (g.clearingObstacles) {
+            g.clearingTimer++;
         }
         // Set last: the loop reads the counters after it sees this volatile field change.
         g.redrawPending = 1;

@@ -47,7 +47,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     int frameCounter = 0;
     int tickCounter = 0;                                // Paces the animation of multi-frame obstacles
     private int manFallFrame = 0;                       // Current fall animation frame index
-    private int obstaclesPassed = 0;                    // Number of platforms recycled
+    private int platformsPassed = 0;                    // Number of platforms recycled
     /**
      * The rocket bar is drawn 50 pixels wide, so this must start at 50 or the fill overruns its
      * frame.
@@ -74,13 +74,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     int hitCooldown = 0;
 
     // Progress thresholds for platform size variety
-    private int easyScoreLimit = 0;
-    private int mediumScoreLimit = 0;
-    private int hardScoreLimit = 0;
+    private int easyProgressLimit = 0;
+    private int mediumProgressLimit = 0;
+    private int hardProgressLimit = 0;
 
     // Grey level of the platform bodies
-    private int barShadeTop = 0;
-    private int barShadeBottom = 255;
+    private int platform1Shade = 0;
+    private int platform2Shade = 255;
 
     // Score thresholds that unlock obstacle types
     private int stage1Score = 0;
@@ -101,7 +101,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
     int rocketTimer = 0;                                // Ticks until a coin is replaced by a power-up
     int hudMessageTimer = 0;
-    int comboCount = 0;                                 // Ticks that add one point to the score
+    int scoreTicks = 0;                                 // Ticks that add one point to the score
     int idleTimer = 0;
     private int fallSpeed = 0;                          // Pixels moved per tick while jumping or falling
     int landedTicks = 0;
@@ -113,28 +113,28 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     int messageTimer = 0;                               // Drives the timed tip messages
 
     // Second platform position and geometry
-    private int obstacle2X = getWidth() - 50;
-    private int obstacle2Y = getHeight() - 100;
-    private int obstacle2Width = 250;
-    private int obstacle2Height = 100;
+    private int platform2X = getWidth() - 50;
+    private int platform2Y = getHeight() - 100;
+    private int platform2Width = 250;
+    private int platform2Height = 100;
 
     // First platform position and geometry
-    private int obstacle1Width = 300;
-    private int obstacle1Height = 100;
-    private int obstacle1X = 0;
-    private int obstacle1Y = getHeight() - 100;
+    private int platform1Width = 300;
+    private int platform1Height = 100;
+    private int platform1X = 0;
+    private int platform1Y = getHeight() - 100;
 
     /**
      * Any of these widths counts as a "short" platform in checkCollisions, which handles it apart
-     * from the obstacleWidths entries.
+     * from the platformWidths entries.
      */
-    private int[] shortObstacleWidths = { 733, 613, 733, 613, 733, 613 };
+    private int[] shortPlatformWidths = { 733, 613, 733, 613, 733, 613 };
 
     /**
      * Index 0 (2000) is the long platform used at level start and whenever a truck is due. Index 1
      * selects top tile frame 1.
      */
-    private int[] obstacleWidths = { 2000, 600, 666, 666, 600, 600 };
+    private int[] platformWidths = { 2000, 600, 666, 666, 600, 600 };
 
     // Fixed positioning margin used for many sprite offsets
     private int edgeMargin = 2;
@@ -144,12 +144,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     /**
      * Index 4 is the height used for the start platforms and truck platforms.
      */
-    private int[] obstacleHeights = { 39, 52, 91, 98, 65, 85 };
+    private int[] platformHeights = { 39, 52, 91, 98, 65, 85 };
 
     /**
      * Draws use % (length - 1), so only indices 0 to 5 are picked.
      */
-    private int[] obstacleGaps = { 45, 50, 10, 15, 45, 50, 10 };   // Possible gaps between platforms
+    private int[] platformGaps = { 45, 50, 10, 15, 45, 50, 10 };   // Possible gaps between platforms
 
     // Rocket resting position
     private int rocketStartX = 40;
@@ -169,13 +169,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private int splashOffsetX = 30;                     // X offset of the companion sprite from its obstacle
     private int jumpTopY = 30;                          // Highest Y the player can jump to
 
-    int hintTimer = 0;
+    int clearingTimer = 0;
     int highScore, hintStage;
 
     // Gameplay flags
     private boolean jumpHeld = false;                   // True while the jump key is held
-    private boolean onGround = false;
-    private boolean landedOnObstacle = false;
+    private boolean descending = false;
+    private boolean fallCounted = false;
     private boolean drawBackground = true;              // Clear the screen with white before drawing
     private boolean paused = false;
     private boolean tutorialMode = true;
@@ -207,7 +207,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     boolean levelUpFlag = false;
     private boolean ducking = false;
     private boolean rocketDeployed = false;
-    boolean endingFlag = false;
+    boolean clearingObstacles = false;
     boolean transition;
 
     // Sprites
@@ -219,7 +219,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
     private Sprite groundSprite1;                       // Top tile of the first platform
     private Sprite groundSprite2;                       // Top tile of the second platform
-    private Sprite rocketDropSprite;                    // Runner that drops off the screen after a hit
+    private Sprite lostRunnerSprite;                    // Runner that drops off the screen after a hit
 
     // Background scrolling sprites
     private Sprite backgroundSprite1;
@@ -252,7 +252,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private boolean allowCollision = true;
 
     int cageTimer = 0;
-    private int obstacleCycle = 0;                      // Platforms recycled since the last truck
+    private int platformCycle = 0;                      // Platforms recycled since the last truck
     int catchTimer;
     private int animalsCaught = 0;
     private int cash = 0;
@@ -263,10 +263,10 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     private int animal5Count = 0;
     private int animal7Count = 0;
     private int animal6Count = 0;
-    private int keyTimer = 0;
-    private int levelChoice;                            // Selects one of the animal frame orders (0-4)
+    private int keysSpawned = 0;
+    private int animalOrder;                            // Selects one of the animal frame orders (0-4)
     /**
-     * Each map lists the animal frame for the next catch by animalsCaught (0-7). levelChoice picks
+     * Each map lists the animal frame for the next catch by animalsCaught (0-7). animalOrder picks
      * the map.
      */
     private int[] frameMapA = { 4, 3, 7, 0, 6, 1, 5, 2 };
@@ -278,7 +278,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     // HUD: animal slot positions
     private int[] hudAnimalX = { 0, 40, 79, 122, 160, 203, 243, 282 };
     private int hudAnimalY = 0;
-    private int obstacleSpawnCount = 0;                 // Platforms to recycle before the next truck
+    private int platformsBeforeTruck = 0;               // Platforms to recycle before the next truck
     /**
      * Even frames show the empty slot. The frame one higher shows the animal as caught.
      */
@@ -365,15 +365,15 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * since the maps hold 8 entries. The 8th catch ends the game before this is reached.
      */
     private void updateAnimalFrame() {
-        if (levelChoice == 0) {
+        if (animalOrder == 0) {
             this.animalSprite.setFrame(frameMapA[this.animalsCaught]);
-        } else if (levelChoice == 1) {
+        } else if (animalOrder == 1) {
             this.animalSprite.setFrame(frameMapB[this.animalsCaught]);
-        } else if (levelChoice == 2) {
+        } else if (animalOrder == 2) {
             this.animalSprite.setFrame(frameMapC[this.animalsCaught]);
-        } else if (levelChoice == 3) {
+        } else if (animalOrder == 3) {
             this.animalSprite.setFrame(frameMapD[this.animalsCaught]);
-        } else if (levelChoice == 4) {
+        } else if (animalOrder == 4) {
             this.animalSprite.setFrame(frameMapE[this.animalsCaught]);
         }
     }
@@ -402,7 +402,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         hitThisFrame = false;
                         manFalling = false;
                         gameOver = true;
-                        this.onGround = true;
+                        this.descending = true;
                         lives = 0;
                         endRound();
                     }
@@ -422,16 +422,16 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     this.hudFillHeight++;
                 }
 
-                // The rocket ride scores a point for every comboCount step; on foot it takes two.
+                // The rocket ride scores a point for every scoreTicks step; on foot it takes two.
                 if (!gameOver) {
                     if (hookActive) {
-                        if (comboCount > 0) {
+                        if (scoreTicks > 0) {
                             score += 1;
-                            comboCount = 0;
+                            scoreTicks = 0;
                         }
-                    } else if (comboCount > 1) {
+                    } else if (scoreTicks > 1) {
                         score += 1;
-                        comboCount = 0;
+                        scoreTicks = 0;
                     }
                 }
 
@@ -439,7 +439,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 // the followers shown match the remaining lives.
                 if (this.manSprite.getY() > getHeight() && !this.manFalling) {
                     manFalling = true;
-                    endingFlag = true;
+                    clearingObstacles = true;
 
                     // Put the player back on top and hide runners according to the remaining lives
                     if (lives > 0) {
@@ -449,7 +449,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         if (this.manDying) {
                             this.manDying = false;
                         }
-                        landedOnObstacle = false;
+                        fallCounted = false;
                         if (lives == 2) {
                             this.backMan2Sprite.setVisible(false);
                             this.backMan1Sprite.setVisible(true);
@@ -467,7 +467,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 if (jumpHeld) {
                     allowCollision = false;
                 }
-                if (onGround) {
+                if (descending) {
                     allowCollision = true;
                 }
 
@@ -495,11 +495,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                                 this.backMan2Sprite.move(0, -1);
                             } else {
                                 this.jumpHeld = false;
-                                this.onGround = true;
+                                this.descending = true;
                             }
                         }
                         landedTicks = 0;
-                    } else if (this.onGround) {
+                    } else if (this.descending) {
                         this.manSprite.setFrame(10);
                         this.backMan1Sprite.setFrame(5);
                         this.backMan2Sprite.setFrame(5);
@@ -555,7 +555,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         transition = true;
                         manFalling = false;
                         gameOver = true;
-                        this.onGround = true;
+                        this.descending = true;
                         endRound();
                     }
                 }
@@ -574,7 +574,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                     if (hookTimer < 0) {
                         hookActive = false;
-                        this.onGround = true;
+                        this.descending = true;
                         hookTimer = 50;
                     }
                 } else if (!hookActive && rocketDeployed) {
@@ -619,11 +619,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 // All world objects move left by the same scrollSpeed. The starting value is 15 px
                 // per tick.
                 bgScrollX -= scrollSpeed;
-                obstacle1X -= scrollSpeed;
-                obstacle2X -= scrollSpeed;
+                platform1X -= scrollSpeed;
+                platform2X -= scrollSpeed;
 
-                groundSprite1.setPosition(obstacle1X, obstacle1Y);
-                groundSprite2.setPosition(obstacle2X, obstacle2Y);
+                groundSprite1.setPosition(platform1X, platform1Y);
+                groundSprite2.setPosition(platform2X, platform2Y);
 
                 backgroundSprite1.move(-scrollSpeed, 0);
                 backgroundSprite2.move(-scrollSpeed, 0);
@@ -659,8 +659,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         } else {
                             // At most one key per truck cycle, only on the first platform after a
                             // truck, and only for animals with frame above 2, which need a key.
-                            if (this.obstacleCycle == 1 && keyTimer <= 0 && this.animalSprite.getFrame() > 2) {
-                                keyTimer++;
+                            if (this.platformCycle == 1 && keysSpawned <= 0 && this.animalSprite.getFrame() > 2) {
+                                keysSpawned++;
                                 coinSprite.setImage(this.keyImage, this.keyImage.getWidth(), this.keyImage.getHeight());
                             } else {
                                 coinSprite.setImage(this.coinImage, this.coinImage.getWidth(), this.coinImage.getHeight());
@@ -673,46 +673,46 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                 // First platform fully off the left edge: rebuild it after the second one with a
                 // random gap.
-                if (obstacle1X + obstacle1Width < 0) {
-                    this.obstacleCycle++;
-                    this.obstaclesPassed++;
+                if (platform1X + platform1Width < 0) {
+                    this.platformCycle++;
+                    this.platformsPassed++;
 
-                    // After obstacleSpawnCount recycles (5-7), a truck is sent. A key not yet
+                    // After platformsBeforeTruck recycles (5-7), a truck is sent. A key not yet
                     // collected may spawn again.
-                    if (this.obstacleCycle > this.obstacleSpawnCount) {
-                        obstacleSpawnCount = Math.abs(random.nextInt() % 3) + 5;
+                    if (this.platformCycle > this.platformsBeforeTruck) {
+                        platformsBeforeTruck = Math.abs(random.nextInt() % 3) + 5;
                         if (!this.keyCollected) {
-                            keyTimer = 0;
+                            keysSpawned = 0;
                         }
                         truckMoving = true;
-                        obstacleCycle = 0;
+                        platformCycle = 0;
                     }
 
                     this.groundSprite1.setImage(this.whiteFramesImage, this.whiteFramesImage.getWidth(), this.whiteFramesImage.getHeight() / 2);
-                    obstacle1X = obstacle2X + obstacle2Width + obstacleGaps[Math.abs(random.nextInt() % (obstacleGaps.length - 1))];
-                    this.barShadeTop = 0;
+                    platform1X = platform2X + platform2Width + platformGaps[Math.abs(random.nextInt() % (platformGaps.length - 1))];
+                    this.platform1Shade = 0;
 
                     // Progress picks the size pool. Over 1000, any size. Over 500, the last three.
                     // Otherwise the first three widths, with tall heights after 100.
-                    if (super.progress > this.hardScoreLimit) {
-                        this.obstacle1Height = this.obstacleHeights[Math.abs(random.nextInt() % 6)];
-                        this.obstacle1Width = this.obstacleWidths[Math.abs(random.nextInt() % 6)];
-                    } else if (super.progress > this.mediumScoreLimit) {
-                        this.obstacle1Height = this.obstacleHeights[Math.abs(random.nextInt() % 3) + 3];
-                        this.obstacle1Width = this.obstacleWidths[Math.abs(random.nextInt() % 3) + 3];
+                    if (super.progress > this.hardProgressLimit) {
+                        this.platform1Height = this.platformHeights[Math.abs(random.nextInt() % 6)];
+                        this.platform1Width = this.platformWidths[Math.abs(random.nextInt() % 6)];
+                    } else if (super.progress > this.mediumProgressLimit) {
+                        this.platform1Height = this.platformHeights[Math.abs(random.nextInt() % 3) + 3];
+                        this.platform1Width = this.platformWidths[Math.abs(random.nextInt() % 3) + 3];
                     } else {
-                        if (super.progress > this.easyScoreLimit) {
-                            this.obstacle1Height = this.obstacleHeights[Math.abs(random.nextInt() % 3) + 3];
+                        if (super.progress > this.easyProgressLimit) {
+                            this.platform1Height = this.platformHeights[Math.abs(random.nextInt() % 3) + 3];
                         }
-                        this.obstacle1Width = this.obstacleWidths[Math.abs(random.nextInt() % 3)];
+                        this.platform1Width = this.platformWidths[Math.abs(random.nextInt() % 3)];
                     }
                     // Truck platforms are always the long 2000-wide one at height index 4, so the
                     // truck has room to drive.
                     if (truckMoving) {
-                        this.obstacle1Width = this.obstacleWidths[0];
-                        this.obstacle1Height = this.obstacleHeights[4];
+                        this.platform1Width = this.platformWidths[0];
+                        this.platform1Height = this.platformHeights[4];
                     }
-                    obstacle1Y = getHeight() - obstacle1Height;
+                    platform1Y = getHeight() - platform1Height;
                     obstacleHit[0] = false;
 
                     Sprite firstObstacle = (Sprite) this.obstacles.elementAt(0);
@@ -721,46 +721,46 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     // matches, and the sprite keeps its previous image.
                     if (score > stage1Score && score < stage2Score) {
                         firstObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                        firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                        firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                     } else if (score > stage2Score && score < stage3Score) {
                         firstObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                        firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                        firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                     } else if (score > stage3Score && score < stage4Score) {
                         firstObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                        firstObstacle.setPosition(obstacle1X + (obstacle1Width / 3), obstacle1Y - this.obstacleImage.getHeight() + edgeMargin);
+                        firstObstacle.setPosition(platform1X + (platform1Width / 3), platform1Y - this.obstacleImage.getHeight() + edgeMargin);
                         this.splashSprite1.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                        this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, obstacle1Y - this.splashSprite1.getHeight() + edgeMargin);
+                        this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, platform1Y - this.splashSprite1.getHeight() + edgeMargin);
                     } else if (score > stage4Score && score < stage5Score) {
                         int randFree = Math.abs(random.nextInt() % 3);
 
                         if (randFree == 0) {
                             firstObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                         } else if (randFree == 1) {
                             firstObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                         } else {
                             firstObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 3), obstacle1Y - this.obstacleImage.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 3), platform1Y - this.obstacleImage.getHeight() + edgeMargin);
                             this.splashSprite1.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                            this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, obstacle1Y - this.splashSprite1.getHeight() + edgeMargin);
+                            this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, platform1Y - this.splashSprite1.getHeight() + edgeMargin);
                         }
                     } else if (score > this.stage5Score) {
                         int randRough = Math.abs(random.nextInt() % 4);
                         if (randRough == 0) {
                             firstObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                         } else if (randRough == 1) {
                             firstObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                         } else if (randRough == 2) {
                             firstObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 3), obstacle1Y - this.obstacleImage.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 3), platform1Y - this.obstacleImage.getHeight() + edgeMargin);
                             this.splashSprite1.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                            this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, obstacle1Y - this.splashSprite1.getHeight() + edgeMargin);
+                            this.splashSprite1.setPosition(firstObstacle.getX() + this.splashOffsetX, platform1Y - this.splashSprite1.getHeight() + edgeMargin);
                         } else {
                             firstObstacle.setImage(this.spikeImage, this.spikeImage.getWidth() / 5, this.spikeImage.getHeight());
-                            firstObstacle.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - firstObstacle.getHeight() + edgeMargin);
+                            firstObstacle.setPosition(platform1X + (platform1Width / 2), platform1Y - firstObstacle.getHeight() + edgeMargin);
                         }
                     }
 
@@ -777,41 +777,41 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         firstObstacle.setVisible(false);
                     }
 
-                    // Widths matching obstacleWidths[0] or [1] pick top tile frame 0 or 1. Other
+                    // Widths matching platformWidths[0] or [1] pick top tile frame 0 or 1. Other
                     // widths keep the tile's current frame.
-                    if (this.obstacle1Width == this.obstacleWidths[0]) {
+                    if (this.platform1Width == this.platformWidths[0]) {
                         this.groundSprite1.setFrame(0);
-                    } else if (this.obstacle1Width == this.obstacleWidths[1]) {
+                    } else if (this.platform1Width == this.platformWidths[1]) {
                         this.groundSprite1.setFrame(1);
                     }
 
-                    this.groundSprite1.setPosition(obstacle1X, obstacle1Y + edgeMargin);
+                    this.groundSprite1.setPosition(platform1X, platform1Y + edgeMargin);
                 }
 
                 // Same rebuild for the second platform, placed after the first.
-                if (obstacle2X + obstacle2Width < 0) {
-                    this.obstaclesPassed++;
+                if (platform2X + platform2Width < 0) {
+                    this.platformsPassed++;
 
-                    obstacle2X = obstacle1X + obstacle1Width + obstacleGaps[Math.abs(random.nextInt() % (obstacleGaps.length - 1))];
+                    platform2X = platform1X + platform1Width + platformGaps[Math.abs(random.nextInt() % (platformGaps.length - 1))];
                     this.groundSprite2.setImage(this.whiteFramesImage, this.whiteFramesImage.getWidth(), this.whiteFramesImage.getHeight() / 2);
-                    this.barShadeBottom = 0;
+                    this.platform2Shade = 0;
 
-                    if (super.progress > this.hardScoreLimit) {
-                        this.obstacle2Height = this.obstacleHeights[Math.abs(random.nextInt() % 6)];
-                        this.obstacle2Width = this.obstacleWidths[Math.abs(random.nextInt() % 6)];
-                    } else if (super.progress > this.mediumScoreLimit) {
-                        this.obstacle2Height = this.obstacleHeights[Math.abs(random.nextInt() % 3) + 3];
-                        this.obstacle2Width = this.obstacleWidths[Math.abs(random.nextInt() % 3) + 3];
+                    if (super.progress > this.hardProgressLimit) {
+                        this.platform2Height = this.platformHeights[Math.abs(random.nextInt() % 6)];
+                        this.platform2Width = this.platformWidths[Math.abs(random.nextInt() % 6)];
+                    } else if (super.progress > this.mediumProgressLimit) {
+                        this.platform2Height = this.platformHeights[Math.abs(random.nextInt() % 3) + 3];
+                        this.platform2Width = this.platformWidths[Math.abs(random.nextInt() % 3) + 3];
                     } else {
-                        if (super.progress > this.easyScoreLimit) {
-                            this.obstacle2Height = this.obstacleHeights[Math.abs(random.nextInt() % 3) + 3];
+                        if (super.progress > this.easyProgressLimit) {
+                            this.platform2Height = this.platformHeights[Math.abs(random.nextInt() % 3) + 3];
                         }
-                        this.obstacle2Width = this.obstacleWidths[Math.abs(random.nextInt() % 3)];
+                        this.platform2Width = this.platformWidths[Math.abs(random.nextInt() % 3)];
                     }
-                    this.obstacle2Y = getHeight() - obstacle2Height;
-                    if (this.obstacle2Width == this.obstacleWidths[0]) {
+                    this.platform2Y = getHeight() - platform2Height;
+                    if (this.platform2Width == this.platformWidths[0]) {
                         this.groundSprite2.setFrame(0);
-                    } else if (this.obstacle2Width == this.obstacleWidths[1]) {
+                    } else if (this.platform2Width == this.platformWidths[1]) {
                         this.groundSprite2.setFrame(1);
                     }
                     obstacleHit[1] = false;
@@ -820,48 +820,48 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                     if (score > stage1Score && score < stage2Score) {
                         secondObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                        secondObstacle.setPosition(obstacle2X + (3 * obstacle2Width / 4), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                        secondObstacle.setPosition(platform2X + (3 * platform2Width / 4), platform2Y - secondObstacle.getHeight() + edgeMargin);
                     } else if (score > stage2Score && score < stage3Score) {
                         secondObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                        secondObstacle.setPosition(obstacle2X + (obstacle2Width / 2), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                        secondObstacle.setPosition(platform2X + (platform2Width / 2), platform2Y - secondObstacle.getHeight() + edgeMargin);
                     } else if (score > stage3Score && score < stage4Score) {
                         secondObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                        secondObstacle.setPosition(obstacle2X + (obstacle2Width / 3), obstacle2Y - this.obstacleImage.getHeight() + edgeMargin);
+                        secondObstacle.setPosition(platform2X + (platform2Width / 3), platform2Y - this.obstacleImage.getHeight() + edgeMargin);
                         this.splashSprite2.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
                         // Uses splashSprite1's height; both companions share one image, so the
                         // heights are equal.
-                        this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, obstacle2Y - this.splashSprite1.getHeight() + edgeMargin);
+                        this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, platform2Y - this.splashSprite1.getHeight() + edgeMargin);
                     } else if (score > stage4Score && score < stage5Score) {
                         int randFree = Math.abs(random.nextInt() % 3);
 
                         if (randFree == 0) {
                             secondObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (obstacle2Width / 2), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (platform2Width / 2), platform2Y - secondObstacle.getHeight() + edgeMargin);
                         } else if (randFree == 1) {
                             secondObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (3 * obstacle2Width / 4), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (3 * platform2Width / 4), platform2Y - secondObstacle.getHeight() + edgeMargin);
                         } else {
                             secondObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (obstacle2Width / 3), obstacle2Y - this.obstacleImage.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (platform2Width / 3), platform2Y - this.obstacleImage.getHeight() + edgeMargin);
                             this.splashSprite2.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                            this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, obstacle2Y - this.splashSprite1.getHeight() + edgeMargin);
+                            this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, platform2Y - this.splashSprite1.getHeight() + edgeMargin);
                         }
                     } else if (score > this.stage5Score) {
                         int randRough = Math.abs(random.nextInt() % 4);
                         if (randRough == 0) {
                             secondObstacle.setImage(this.obstacleBImage, this.obstacleBImage.getWidth(), this.obstacleBImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (obstacle2Width / 2), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (platform2Width / 2), platform2Y - secondObstacle.getHeight() + edgeMargin);
                         } else if (randRough == 1) {
                             secondObstacle.setImage(this.spikeBallBImage, this.spikeBallBImage.getWidth() / this.spikeBallFrames, this.spikeBallBImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (3 * obstacle2Width / 4), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (3 * platform2Width / 4), platform2Y - secondObstacle.getHeight() + edgeMargin);
                         } else if (randRough == 2) {
                             secondObstacle.setImage(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (obstacle2Width / 3), obstacle2Y - this.obstacleImage.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (platform2Width / 3), platform2Y - this.obstacleImage.getHeight() + edgeMargin);
                             this.splashSprite2.setImage(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                            this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, obstacle2Y - this.splashSprite1.getHeight() + edgeMargin);
+                            this.splashSprite2.setPosition(secondObstacle.getX() + this.splashOffsetX, platform2Y - this.splashSprite1.getHeight() + edgeMargin);
                         } else {
                             secondObstacle.setImage(this.spikeImage, this.spikeImage.getWidth() / 5, this.spikeImage.getHeight());
-                            secondObstacle.setPosition(obstacle2X + (obstacle2Width / 3), obstacle2Y - secondObstacle.getHeight() + edgeMargin);
+                            secondObstacle.setPosition(platform2X + (platform2Width / 3), platform2Y - secondObstacle.getHeight() + edgeMargin);
                         }
                     }
 
@@ -873,19 +873,20 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     }
 
                     this.groundSprite2.setVisible(true);
-                    this.groundSprite2.setPosition(obstacle2X, obstacle2Y + edgeMargin);
+                    this.groundSprite2.setPosition(platform2X, platform2Y + edgeMargin);
                 }
 
-                // While ending, obstacles are hidden each tick until hintTimer passes 50.
-                if (endingFlag) {
+                // After a fall off the screen, obstacles are hidden each tick until clearingTimer
+                // passes 50.
+                if (clearingObstacles) {
                     for (i = 0; i < this.obstacles.size(); i++) {
                         ((Sprite) this.obstacles.elementAt(i)).setVisible(false);
                     }
                 }
 
-                if (endingFlag && hintTimer > 50) {
-                    endingFlag = false;
-                    hintTimer = 0;
+                if (clearingObstacles && clearingTimer > 50) {
+                    clearingObstacles = false;
+                    clearingTimer = 0;
                 }
 
                 checkCollisions();
@@ -1064,7 +1065,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     }
                 } else if (this.truckSprite.getX() < this.manSprite.getX() + this.manSprite.getWidth()) {
                     this.cageReleasing = true;
-                } else if (obstacle1Width == obstacleWidths[0] && obstacle1X + (obstacle1Width / 10) < getWidth()) {
+                } else if (platform1Width == platformWidths[0] && platform1X + (platform1Width / 10) < getWidth()) {
                     this.truckSprite.move(-scrollSpeed + 10, 0);
                     this.truckCageSprite.move(-scrollSpeed + 10, 0);
                     this.animalSprite.move(-scrollSpeed + 10, 0);
@@ -1076,25 +1077,25 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     if (this.lives == 2) {
                         this.backMan2Sprite.setVisible(false);
                         this.backMan1Sprite.setVisible(false);
-                        this.rocketDropSprite.setVisible(true);
-                        this.rocketDropSprite.move(0, 15);
-                        if (this.rocketDropSprite.getY() > getHeight()) {
+                        this.lostRunnerSprite.setVisible(true);
+                        this.lostRunnerSprite.move(0, 15);
+                        if (this.lostRunnerSprite.getY() > getHeight()) {
                             this.backMan2Sprite.setPosition(backMan2X, manStartY);
                             this.backMan2Sprite.setVisible(false);
-                            this.rocketDropSprite.setVisible(false);
+                            this.lostRunnerSprite.setVisible(false);
                         }
                     } else if (lives == 1) {
                         this.backMan2Sprite.setVisible(false);
                         this.backMan1Sprite.setVisible(false);
-                        this.rocketDropSprite.setVisible(true);
-                        this.rocketDropSprite.move(0, 15);
-                        if (this.rocketDropSprite.getY() > getHeight()) {
+                        this.lostRunnerSprite.setVisible(true);
+                        this.lostRunnerSprite.move(0, 15);
+                        if (this.lostRunnerSprite.getY() > getHeight()) {
                             this.backMan1Sprite.setPosition(backMan1X, manStartY);
                             this.backMan1Sprite.setVisible(false);
-                            this.rocketDropSprite.setVisible(false);
+                            this.lostRunnerSprite.setVisible(false);
                         }
                     } else {
-                        this.onGround = true;
+                        this.descending = true;
                     }
                 }
             }
@@ -1171,8 +1172,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.backgroundSprite1.paint(g);
             this.backgroundSprite2.paint(g);
 
-            barShadeTop = 0;
-            barShadeBottom = 0;
+            platform1Shade = 0;
+            platform2Shade = 0;
             for (int o = 0; o < this.obstacles.size(); o++) {
                 ((Sprite) this.obstacles.elementAt(o)).paint(g);
             }
@@ -1187,11 +1188,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.splashSprite2.paint(g);
 
             // Platform bodies are drawn inset by edgeMargin on both sides, below the top tiles.
-            g.setColor(barShadeTop, barShadeTop, barShadeTop);
-            g.fillRect(obstacle1X + edgeMargin, obstacle1Y + edgeMargin, obstacle1Width - (2 * edgeMargin), obstacle1Height);
+            g.setColor(platform1Shade, platform1Shade, platform1Shade);
+            g.fillRect(platform1X + edgeMargin, platform1Y + edgeMargin, platform1Width - (2 * edgeMargin), platform1Height);
 
-            g.setColor(barShadeBottom, barShadeBottom, barShadeBottom);
-            g.fillRect(obstacle2X + edgeMargin, obstacle2Y + edgeMargin, obstacle2Width - (2 * edgeMargin), obstacle2Height);
+            g.setColor(platform2Shade, platform2Shade, platform2Shade);
+            g.fillRect(platform2X + edgeMargin, platform2Y + edgeMargin, platform2Width - (2 * edgeMargin), platform2Height);
 
             try {
                 g.drawImage(Image.createImage("/hud.png"), 5, 8, Graphics.TOP | Graphics.LEFT);
@@ -1214,7 +1215,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             }
 
             // A full HUD bar sends a new runner down from the HUD
-            if (hudBarFillY <= hudBarY + 2 && lives < 3 && !onGround) {
+            if (hudBarFillY <= hudBarY + 2 && lives < 3 && !descending) {
                 hudTimer = 0;
                 hudBarFillY = hudBarTop + hudBarY;
                 this.hudFillHeight = 0;
@@ -1328,18 +1329,18 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             }
 
             for (int o = 0; o < this.obstacles.size(); o++) {
-                Sprite lObs = (Sprite) this.obstacles.elementAt(o);
+                Sprite obstacle = (Sprite) this.obstacles.elementAt(o);
 
                 // Duck hint for the obs.png obstacle, recognised by its height. It is shown until
                 // the first one passes the player.
-                if (!hookActive && !rocketDeployed && lObs.isVisible() && lObs.getHeight() == obstacleImage.getHeight()
-                        && lObs.getX() < getWidth() && lObs.getX() > 0) {
+                if (!hookActive && !rocketDeployed && obstacle.isVisible() && obstacle.getHeight() == obstacleImage.getHeight()
+                        && obstacle.getX() < getWidth() && obstacle.getX() > 0) {
                     if (!this.downHintShown) {
-                        g.drawImage(Image.createImage("/down.png"), lObs.getX(), lObs.getY(), 0);
+                        g.drawImage(Image.createImage("/down.png"), obstacle.getX(), obstacle.getY(), 0);
                         drawText(g, "" + messages[9], this.boldFont, 10,
-                                lObs.getY() + (lObs.getHeight() / 2), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                                obstacle.getY() + (obstacle.getHeight() / 2), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                     }
-                    if (lObs.getX() < this.manSprite.getX()) {
+                    if (obstacle.getX() < this.manSprite.getX()) {
                         this.downHintShown = true;
                     }
                 }
@@ -1362,16 +1363,16 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             if (catchMissed) {
                 if (this.animalSprite.getFrame() == 0) {
                     drawText(g, "" + messages[31] + " $5000..!!!!", this.boldFont,
-                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                            0, platform1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 1) {
                     drawText(g, "" + messages[31] + " $2000..!!!!", this.boldFont,
-                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                            0, platform1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() == 2) {
                     drawText(g, "" + messages[31] + " $7500..!!!!", this.boldFont,
-                            0, obstacle1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
+                            0, platform1Y + 10, 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 } else if (this.animalSprite.getFrame() > 2) {
                     drawText(g, "" + messages[30], this.boldFont,
-                            0, obstacle1Y + 10, 0, textColor, Graphics.TOP | Graphics.LEFT);
+                            0, platform1Y + 10, 0, textColor, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -1386,9 +1387,9 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             // Until the hint stage advances, passing the first platform high up sets stage 1.
             // Otherwise the hint text shows while the player falls past mid-platform.
             if (hintStage <= 0) {
-                if (hintStage == 0 && this.manSprite.getX() > (this.obstacle1X + this.obstacle1Width - 20) && this.manSprite.getY() < getHeight() / 2) {
+                if (hintStage == 0 && this.manSprite.getX() > (this.platform1X + this.platform1Width - 20) && this.manSprite.getY() < getHeight() / 2) {
                     hintStage = 1;
-                } else if (hintStage == 0 && this.manSprite.getX() > (this.obstacle1X + (this.obstacle1Width / 2) + 20) && !this.jumpHeld && !this.onGround) {
+                } else if (hintStage == 0 && this.manSprite.getX() > (this.platform1X + (this.platform1Width / 2) + 20) && !this.jumpHeld && !this.descending) {
                     drawText(g, "" + messages[42], this.boldFont,
                             0, this.manSprite.getY() - this.boldFont.getHeight(), 0, this.textColor, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1410,37 +1411,37 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * then platform landing and falls.
      */
     private void checkCollisions() {
-        Sprite lObs = (Sprite) obstacles.elementAt(0);
+        Sprite obstacle = (Sprite) obstacles.elementAt(0);
         // Only the obs.png obstacle has a companion. The test is by frame width, so obstacle
         // images must differ in width.
-        if (lObs.isVisible() && lObs.getWidth() == this.obstacleImage.getWidth()) {
-            if (lObs.getX() < getWidth()) {
+        if (obstacle.isVisible() && obstacle.getWidth() == this.obstacleImage.getWidth()) {
+            if (obstacle.getX() < getWidth()) {
                 splashSprite1.setVisible(true);
             }
-        } else if (lObs.getX() < getWidth()) {
+        } else if (obstacle.getX() < getWidth()) {
             splashSprite1.setVisible(false);
         }
 
-        lObs = (Sprite) obstacles.elementAt(1);
-        if (lObs.isVisible() && lObs.getWidth() == this.obstacleImage.getWidth()) {
-            if (lObs.getX() < getWidth()) {
+        obstacle = (Sprite) obstacles.elementAt(1);
+        if (obstacle.isVisible() && obstacle.getWidth() == this.obstacleImage.getWidth()) {
+            if (obstacle.getX() < getWidth()) {
                 splashSprite2.setVisible(true);
             }
-        } else if (lObs.getX() < getWidth()) {
+        } else if (obstacle.getX() < getWidth()) {
             splashSprite2.setVisible(false);
         }
 
         for (int i = 0; i < this.coinCount; i++) {
-            Sprite lCollect = (Sprite) this.coins.elementAt(i);
+            Sprite pickup = (Sprite) this.coins.elementAt(i);
 
-            if (lCollect.getFrameSequenceLength() > 0) {
-                lCollect.nextFrame();
+            if (pickup.getFrameSequenceLength() > 0) {
+                pickup.nextFrame();
             }
 
-            if (manSprite.collidesWith(lCollect, true)) {
+            if (manSprite.collidesWith(pickup, true)) {
                 // Coins pay 50, 100 or 150 cash and points for 1, 2 or 3 lives.
-                if (lCollect.getWidth() == this.coinImage.getWidth()) {
-                    lCollect.setVisible(false);
+                if (pickup.getWidth() == this.coinImage.getWidth()) {
+                    pickup.setVisible(false);
                     noScorePopup = false;
                     if (lives == 3) {
                         this.cash += 150;
@@ -1452,13 +1453,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         this.cash += 50;
                         score += 50;
                     }
-                } else if (lCollect.getWidth() == this.powerImage.getWidth()) {
-                    lCollect.setVisible(false);
+                } else if (pickup.getWidth() == this.powerImage.getWidth()) {
+                    pickup.setVisible(false);
                     this.hookTimer = 50;
                     this.hookActive = true;
-                } else if (lCollect.getWidth() == this.coinImage.getWidth()) {
+                } else if (pickup.getWidth() == this.coinImage.getWidth()) {
                     if (stompEnabled) {
-                        lCollect.setVisible(false);
+                        pickup.setVisible(false);
                         noScorePopup = false;
                         if (lives == 3) {
                             this.cash += 150;
@@ -1471,36 +1472,36 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                             score += 50;
                         }
                     }
-                } else if (lCollect.getWidth() == this.keyImage.getWidth() && !this.keyCollected) {
-                    lCollect.setVisible(false);
+                } else if (pickup.getWidth() == this.keyImage.getWidth() && !this.keyCollected) {
+                    pickup.setVisible(false);
                     this.keyCollected = true;
                 }
             }
         }
 
         for (int o = 0; o < this.obstacles.size(); o++) {
-            lObs = (Sprite) obstacles.elementAt(o);
+            obstacle = (Sprite) obstacles.elementAt(o);
 
             // Spike balls animate every tick. Longer sheets advance only when tickCounter passes
             // 1, which paces them.
-            if (lObs.getFrameSequenceLength() == this.spikeBallFrames) {
-                lObs.nextFrame();
+            if (obstacle.getFrameSequenceLength() == this.spikeBallFrames) {
+                obstacle.nextFrame();
             }
 
-            if (lObs.getFrameSequenceLength() > this.spikeBallFrames && tickCounter > 1) {
-                lObs.nextFrame();
+            if (obstacle.getFrameSequenceLength() > this.spikeBallFrames && tickCounter > 1) {
+                obstacle.nextFrame();
                 tickCounter = 0;
             }
 
-            if (lObs.getFrameSequenceLength() > 3 && tickCounter > 1) {
-                lObs.nextFrame();
+            if (obstacle.getFrameSequenceLength() > 3 && tickCounter > 1) {
+                obstacle.nextFrame();
                 tickCounter = 0;
             }
 
             // Obstacle type is found by frame width. Each hit costs one life, calls the rescue
             // rocket if lives remain, and marks the obstacle as hit.
-            if (lObs.isVisible() && this.manSprite.collidesWith(lObs, true) && !obstacleHit[o]) {
-                if (lObs.getWidth() == this.obstacleBImage.getWidth()) {
+            if (obstacle.isVisible() && this.manSprite.collidesWith(obstacle, true) && !obstacleHit[o]) {
+                if (obstacle.getWidth() == this.obstacleBImage.getWidth()) {
                     obstacleHit[o] = true;
                     lives--;
                     hitThisFrame = true;
@@ -1515,7 +1516,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     if (lives <= 0) {
                         manFalling = true;
                     }
-                } else if (lObs.getWidth() == this.obstacleImage.getWidth()) {
+                } else if (obstacle.getWidth() == this.obstacleImage.getWidth()) {
                     // The obs.png obstacle can be ducked under.
                     if (!this.ducking) {
                         obstacleHit[o] = true;
@@ -1533,7 +1534,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                             manFalling = true;
                         }
                     }
-                } else if (lObs.getWidth() == this.spikeBallBImage.getWidth() / this.spikeBallFrames) {
+                } else if (obstacle.getWidth() == this.spikeBallBImage.getWidth() / this.spikeBallFrames) {
                     obstacleHit[o] = true;
                     lives--;
                     hitThisFrame = true;
@@ -1548,7 +1549,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     if (lives <= 0) {
                         manFalling = true;
                     }
-                } else if (lObs.getWidth() == this.spikeImage.getWidth() / 5) {
+                } else if (obstacle.getWidth() == this.spikeImage.getWidth() / 5) {
                     obstacleHit[o] = true;
                     lives--;
                     hitThisFrame = true;
@@ -1578,13 +1579,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         // Platform contact is tested only when not hit, not dying, and not mid-jump. The front
         // edge of the player, x + width, must lie inside a platform.
         if (!hitThisFrame && !manDying && allowCollision) {
-            if (charBottom > this.obstacle1Y && this.manSprite.getX() + this.manSprite.getWidth() > obstacle1X && this.manSprite.getX() + this.manSprite.getWidth() < obstacle1X + obstacle1Width) {
+            if (charBottom > this.platform1Y && this.manSprite.getX() + this.manSprite.getWidth() > platform1X && this.manSprite.getX() + this.manSprite.getWidth() < platform1X + platform1Width) {
                 // Non-short platforms. With stomp on, the player lands on the top tile. In
                 // tutorial mode touching one counts as a hit.
-                if (obstacle1Width != this.shortObstacleWidths[0] && obstacle1Width != this.shortObstacleWidths[1] && obstacle1Width != this.shortObstacleWidths[2] && obstacle1Width != this.shortObstacleWidths[3] && obstacle1Width != this.shortObstacleWidths[4] && obstacle1Width != this.shortObstacleWidths[5]) {
-                    if (obstacle1Width == this.obstacleWidths[0] || obstacle1Width == this.obstacleWidths[1] || obstacle1Width == this.obstacleWidths[2] || obstacle1Width == this.obstacleWidths[3] || obstacle1Width == this.obstacleWidths[4] || obstacle1Width == this.obstacleWidths[5]) {
+                if (platform1Width != this.shortPlatformWidths[0] && platform1Width != this.shortPlatformWidths[1] && platform1Width != this.shortPlatformWidths[2] && platform1Width != this.shortPlatformWidths[3] && platform1Width != this.shortPlatformWidths[4] && platform1Width != this.shortPlatformWidths[5]) {
+                    if (platform1Width == this.platformWidths[0] || platform1Width == this.platformWidths[1] || platform1Width == this.platformWidths[2] || platform1Width == this.platformWidths[3] || platform1Width == this.platformWidths[4] || platform1Width == this.platformWidths[5]) {
                         if (tutorialMode && !hitThisFrame) {
-                            this.onGround = true;
+                            this.descending = true;
                             lives--;
                             hitThisFrame = true;
                             hitFlag = true;
@@ -1599,7 +1600,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
                         if (stompEnabled) {
                             // Land on top of the first platform
-                            this.onGround = false;
+                            this.descending = false;
                             // 3 * edgeMargin / 2 is 7 with edgeMargin 5, in integer division.
                             this.manSprite.setPosition(this.manSprite.getX(), this.groundSprite1.getY() - this.manSprite.getHeight() + 3 * edgeMargin / 2);
                             this.backMan1Sprite.setPosition(this.backMan1Sprite.getX(), this.groundSprite1.getY() - this.backMan1Sprite.getHeight() + 3 * edgeMargin / 2);
@@ -1608,14 +1609,14 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     }
                 } else {
                     if (tutorialMode) {
-                        this.onGround = false;
+                        this.descending = false;
                         this.manSprite.setPosition(this.manSprite.getX(), this.groundSprite1.getY() - this.manSprite.getHeight() + 3 * edgeMargin / 2);
                         this.backMan1Sprite.setPosition(this.backMan1Sprite.getX(), this.groundSprite1.getY() - this.backMan1Sprite.getHeight() + 3 * edgeMargin / 2);
                         this.backMan2Sprite.setPosition(this.backMan2Sprite.getX(), this.groundSprite1.getY() - this.backMan2Sprite.getHeight() + 3 * edgeMargin / 2);
                         return;
                     }
                     if (stompEnabled && !hitThisFrame) {
-                        this.onGround = true;
+                        this.descending = true;
                         lives--;
                         hitThisFrame = true;
                         hitFlag = true;
@@ -1627,11 +1628,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         hitCooldown = 0;
                     }
                 }
-            } else if (charBottom > this.obstacle2Y && this.manSprite.getX() + this.manSprite.getWidth() > obstacle2X && this.manSprite.getX() + this.manSprite.getWidth() < obstacle2X + obstacle2Width) {
-                if (obstacle2Width != this.shortObstacleWidths[0] && obstacle2Width != this.shortObstacleWidths[1] && obstacle2Width != this.shortObstacleWidths[2] && obstacle2Width != this.shortObstacleWidths[3] && obstacle2Width != this.shortObstacleWidths[4] && obstacle2Width != this.shortObstacleWidths[5]) {
-                    if (obstacle2Width == this.obstacleWidths[0] || obstacle2Width == this.obstacleWidths[1] || obstacle2Width == this.obstacleWidths[2] || obstacle2Width == this.obstacleWidths[3] || obstacle2Width == this.obstacleWidths[4] || obstacle2Width == this.obstacleWidths[5]) {
+            } else if (charBottom > this.platform2Y && this.manSprite.getX() + this.manSprite.getWidth() > platform2X && this.manSprite.getX() + this.manSprite.getWidth() < platform2X + platform2Width) {
+                if (platform2Width != this.shortPlatformWidths[0] && platform2Width != this.shortPlatformWidths[1] && platform2Width != this.shortPlatformWidths[2] && platform2Width != this.shortPlatformWidths[3] && platform2Width != this.shortPlatformWidths[4] && platform2Width != this.shortPlatformWidths[5]) {
+                    if (platform2Width == this.platformWidths[0] || platform2Width == this.platformWidths[1] || platform2Width == this.platformWidths[2] || platform2Width == this.platformWidths[3] || platform2Width == this.platformWidths[4] || platform2Width == this.platformWidths[5]) {
                         if (tutorialMode && !hitThisFrame) {
-                            this.onGround = true;
+                            this.descending = true;
                             lives--;
                             hitThisFrame = true;
                             hitFlag = true;
@@ -1646,7 +1647,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
                         if (stompEnabled) {
                             // Land on top of the second platform
-                            this.onGround = false;
+                            this.descending = false;
                             this.manSprite.setPosition(this.manSprite.getX(), this.groundSprite2.getY() - this.manSprite.getHeight() + 3 * edgeMargin / 2);
                             this.backMan1Sprite.setPosition(this.backMan1Sprite.getX(), this.groundSprite2.getY() - this.backMan1Sprite.getHeight() + 3 * edgeMargin / 2);
                             this.backMan2Sprite.setPosition(this.backMan2Sprite.getX(), this.groundSprite2.getY() - this.backMan2Sprite.getHeight() + 3 * edgeMargin / 2);
@@ -1654,14 +1655,14 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     }
                 } else {
                     if (tutorialMode) {
-                        this.onGround = false;
+                        this.descending = false;
                         this.manSprite.setPosition(this.manSprite.getX(), this.groundSprite2.getY() - this.manSprite.getHeight() + 3 * edgeMargin / 2);
                         this.backMan1Sprite.setPosition(this.backMan1Sprite.getX(), this.groundSprite2.getY() - this.backMan1Sprite.getHeight() + 3 * edgeMargin / 2);
                         this.backMan2Sprite.setPosition(this.backMan2Sprite.getX(), this.groundSprite2.getY() - this.backMan2Sprite.getHeight() + 3 * edgeMargin / 2);
                         return;
                     }
                     if (stompEnabled && !hitThisFrame) {
-                        this.onGround = true;
+                        this.descending = true;
                         lives--;
                         hitThisFrame = true;
                         hitFlag = true;
@@ -1688,57 +1689,57 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     hitCooldown = 0;
                 }
 
-                this.onGround = true;
+                this.descending = true;
                 fallFrameCounter = landingFrame;
 
                 // Below both platform tops while outside the first platform costs one life, once,
-                // via landedOnObstacle.
-                if ((obstacle1X + obstacle1Width <= this.manSprite.getX() + this.manSprite.getWidth()
-                        || this.manSprite.getX() + this.manSprite.getWidth() < obstacle1X || this.manSprite.getX() < obstacle1X) && !landedOnObstacle) {
-                    if (obstacle1Width != this.obstacleWidths[0] && obstacle1Width != this.obstacleWidths[1]) {
-                        if (this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle1Y && this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle2Y) {
+                // via fallCounted.
+                if ((platform1X + platform1Width <= this.manSprite.getX() + this.manSprite.getWidth()
+                        || this.manSprite.getX() + this.manSprite.getWidth() < platform1X || this.manSprite.getX() < platform1X) && !fallCounted) {
+                    if (platform1Width != this.platformWidths[0] && platform1Width != this.platformWidths[1]) {
+                        if (this.manSprite.getY() + this.manSprite.getHeight() > this.platform1Y && this.manSprite.getY() + this.manSprite.getHeight() > this.platform2Y) {
                             lives--;
                             if (lives > 0 && !rocketDeployed) {
                                 rocketDeployed = true;
                                 this.rocketSprite.setPosition(-this.rocketSprite.getWidth(), this.rocketSprite.getY());
                                 this.rocketSprite.setVisible(true);
                             }
-                            landedOnObstacle = true;
+                            fallCounted = true;
                             hitThisFrame = true;
                         }
-                    } else if (this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle1Y && this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle2Y) {
+                    } else if (this.manSprite.getY() + this.manSprite.getHeight() > this.platform1Y && this.manSprite.getY() + this.manSprite.getHeight() > this.platform2Y) {
                         lives--;
                         if (lives > 0 && !rocketDeployed) {
                             rocketDeployed = true;
                             this.rocketSprite.setPosition(-this.rocketSprite.getWidth(), this.rocketSprite.getY());
                             this.rocketSprite.setVisible(true);
                         }
-                        landedOnObstacle = true;
+                        fallCounted = true;
                         hitThisFrame = true;
                     }
                 }
 
-                if ((obstacle2X + obstacle2Width <= this.manSprite.getX() + this.manSprite.getWidth()
-                        || this.manSprite.getX() + this.manSprite.getWidth() < obstacle2X || this.manSprite.getX() < obstacle2X) && !landedOnObstacle) {
-                    if (obstacle2Width != this.obstacleWidths[0] && obstacle2Width != this.obstacleWidths[1]) {
-                        if (this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle2Y && this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle1Y) {
+                if ((platform2X + platform2Width <= this.manSprite.getX() + this.manSprite.getWidth()
+                        || this.manSprite.getX() + this.manSprite.getWidth() < platform2X || this.manSprite.getX() < platform2X) && !fallCounted) {
+                    if (platform2Width != this.platformWidths[0] && platform2Width != this.platformWidths[1]) {
+                        if (this.manSprite.getY() + this.manSprite.getHeight() > this.platform2Y && this.manSprite.getY() + this.manSprite.getHeight() > this.platform1Y) {
                             lives--;
                             if (lives > 0 && !rocketDeployed) {
                                 rocketDeployed = true;
                                 this.rocketSprite.setPosition(-this.rocketSprite.getWidth(), this.rocketSprite.getY());
                                 this.rocketSprite.setVisible(true);
                             }
-                            landedOnObstacle = true;
+                            fallCounted = true;
                             hitThisFrame = true;
                         }
-                    } else if (this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle2Y && this.manSprite.getY() + this.manSprite.getHeight() > this.obstacle1Y) {
+                    } else if (this.manSprite.getY() + this.manSprite.getHeight() > this.platform2Y && this.manSprite.getY() + this.manSprite.getHeight() > this.platform1Y) {
                         lives--;
                         if (lives > 0 && !rocketDeployed) {
                             rocketDeployed = true;
                             this.rocketSprite.setPosition(-this.rocketSprite.getWidth(), this.rocketSprite.getY());
                             this.rocketSprite.setVisible(true);
                         }
-                        landedOnObstacle = true;
+                        fallCounted = true;
                         hitThisFrame = true;
                     }
                 }
@@ -1770,7 +1771,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         this.backMan1Sprite.setPosition(backMan1X, backMan1Y);
         this.backMan2Sprite.setPosition(backMan2X, backMan2Y);
         this.jumpHeld = false;
-        this.onGround = false;
+        this.descending = false;
         transition = false;
     }
 
@@ -1806,18 +1807,18 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             downHintShown = false;
 
             // 5 to 7 platform recycles before the first truck.
-            this.obstacleSpawnCount = Math.abs(random.nextInt() % 3) + 5;
+            this.platformsBeforeTruck = Math.abs(random.nextInt() % 3) + 5;
 
             this.allowCollision = true;
-            this.obstacleCycle = 0;
+            this.platformCycle = 0;
             this.cageTimer = 0;
             this.truckMoving = false;
             this.cageReleasing = false;
             this.keyCollected = false;
-            this.keyTimer = 0;
+            this.keysSpawned = 0;
 
             gameOver = false;
-            this.landedOnObstacle = false;
+            this.fallCounted = false;
             rocketDeployed = false;
             pendingLifeLoss = false;
             hitFlag = false;
@@ -1826,7 +1827,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.popupVisible = false;
             this.suspended = false;
             jumpHeld = false;
-            onGround = false;
+            descending = false;
             drawBackground = true;
             paused = false;
             tutorialMode = false;
@@ -1843,51 +1844,51 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             ducking = false;
             rocketRetreating = false;
             hintShown = false;
-            endingFlag = false;
+            clearingObstacles = false;
 
             this.landedTicks = 0;
             this.fallFrameCounter = 0;
             this.frameCounter = 0;
             tickCounter = 0;
-            this.obstaclesPassed = 0;
+            this.platformsPassed = 0;
             this.hookTimer = 50;
             spikeBallFrames = 4;
             this.manStartX = 15;
             this.coinCount = 1;
             this.obstacleCount = 2;
             this.hudMessageTimer = 0;
-            this.comboCount = 0;
+            this.scoreTicks = 0;
             this.idleTimer = 0;
             super.level = 0;
             super.progress = 0;
 
-            this.barShadeTop = 0;
-            this.barShadeBottom = 255;
+            this.platform1Shade = 0;
+            this.platform2Shade = 255;
             rocketTimer = 0;
             bonusCounter = 0;
             this.landingFrame = 2;
             hudTimer = 0;
             hitCooldown = 0;
-            hintTimer = 0;
+            clearingTimer = 0;
 
             // Both starting platforms are the long width at height index 4, so the opening run is
             // flat.
-            this.obstacle1X = getWidth() / 5;
-            this.obstacle1Height = this.obstacleHeights[4];
-            this.obstacle1Y = getHeight() - this.obstacle1Height;
-            this.obstacle1Width = this.obstacleWidths[0];
-            this.obstacle2X = this.obstacle1X + this.obstacle1Width + this.obstacleGaps[Math.abs(random.nextInt() % (this.obstacleGaps.length - 1))];
-            this.obstacle2Height = this.obstacleHeights[4];
-            this.obstacle2Y = getHeight() - this.obstacle2Height;
-            this.obstacle2Width = this.obstacleWidths[0];
+            this.platform1X = getWidth() / 5;
+            this.platform1Height = this.platformHeights[4];
+            this.platform1Y = getHeight() - this.platform1Height;
+            this.platform1Width = this.platformWidths[0];
+            this.platform2X = this.platform1X + this.platform1Width + this.platformGaps[Math.abs(random.nextInt() % (this.platformGaps.length - 1))];
+            this.platform2Height = this.platformHeights[4];
+            this.platform2Y = getHeight() - this.platform2Height;
+            this.platform2Width = this.platformWidths[0];
 
             // Values tuned for play replace the field defaults here.
             edgeMargin = 5;
             this.fallSpeed = 30;
             scrollSpeed = 15;
-            this.easyScoreLimit = 100;
-            this.mediumScoreLimit = 500;
-            this.hardScoreLimit = 1000;
+            this.easyProgressLimit = 100;
+            this.mediumProgressLimit = 500;
+            this.hardProgressLimit = 1000;
             this.hookTimer = 50;
             // Must follow the resets above and precede sprite creation, since lives decides which
             // followers are visible.
@@ -1907,12 +1908,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             this.manStartX = (getWidth() / 5) + 10;
             // The player starts three sprite heights above the platform and falls onto it.
-            this.manStartY = this.obstacle1Y + (2 * edgeMargin) - 3 * this.manSprite.getHeight();
+            this.manStartY = this.platform1Y + (2 * edgeMargin) - 3 * this.manSprite.getHeight();
             this.manSprite.setPosition(this.manStartX, this.manStartY);
 
             this.backMan1Sprite = new Sprite(this.manB1Image, this.manB1Image.getWidth() / 6, this.manB1Image.getHeight());
             backMan1X = this.manStartX - this.backMan1Sprite.getWidth();
-            backMan1Y = this.obstacle1Y + (2 * edgeMargin) - this.backMan1Sprite.getHeight();
+            backMan1Y = this.platform1Y + (2 * edgeMargin) - this.backMan1Sprite.getHeight();
             this.backMan1Sprite.setPosition(backMan1X, backMan1Y);
             if (lives == 2) {
                 this.backMan1Sprite.setVisible(true);
@@ -1922,7 +1923,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
             this.backMan2Sprite = new Sprite(this.manM1Image, this.manM1Image.getWidth() / 6, this.manM1Image.getHeight());
             backMan2X = this.backMan1Sprite.getX() - this.backMan2Sprite.getWidth();
-            backMan2Y = this.obstacle1Y + (2 * edgeMargin) - this.backMan2Sprite.getHeight();
+            backMan2Y = this.platform1Y + (2 * edgeMargin) - this.backMan2Sprite.getHeight();
             this.backMan2Sprite.setPosition(backMan2X, backMan2Y);
             if (lives == 3) {
                 this.backMan2Sprite.setVisible(true);
@@ -1933,25 +1934,25 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.groundSprite1 = new Sprite(this.whiteFramesImage, this.whiteFramesImage.getWidth(), this.whiteFramesImage.getHeight() / 2);
             this.groundSprite1.setVisible(true);
             this.groundSprite1.setFrame(1);
-            this.groundSprite1.setPosition(obstacle1X, obstacle1Y + edgeMargin);
+            this.groundSprite1.setPosition(platform1X, platform1Y + edgeMargin);
 
             this.groundSprite2 = new Sprite(this.whiteFramesImage, this.whiteFramesImage.getWidth(), this.whiteFramesImage.getHeight() / 2);
             this.groundSprite2.setVisible(true);
             this.groundSprite2.setFrame(1);
-            this.groundSprite2.setPosition(obstacle2X, obstacle2Y + edgeMargin);
+            this.groundSprite2.setPosition(platform2X, platform2Y + edgeMargin);
 
             for (int i = 0; i < obstacleCount; i++) {
                 if (i == 0) {
                     this.obstacleSprite = new Sprite(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                    this.obstacleSprite.setPosition(obstacle1X + (obstacle1Width / 2), obstacle1Y - this.obstacleSprite.getHeight() + edgeMargin);
+                    this.obstacleSprite.setPosition(platform1X + (platform1Width / 2), platform1Y - this.obstacleSprite.getHeight() + edgeMargin);
                     this.splashSprite1 = new Sprite(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                    this.splashSprite1.setPosition(this.obstacleSprite.getX() + this.splashOffsetX, obstacle1Y - this.splashSprite1.getHeight() + edgeMargin);
+                    this.splashSprite1.setPosition(this.obstacleSprite.getX() + this.splashOffsetX, platform1Y - this.splashSprite1.getHeight() + edgeMargin);
                     this.splashSprite1.setVisible(false);
                 } else {
                     this.obstacleSprite = new Sprite(this.obstacleImage, this.obstacleImage.getWidth(), this.obstacleImage.getHeight());
-                    this.obstacleSprite.setPosition(obstacle2X + (obstacle2Width / 2), obstacle2Y - this.obstacleSprite.getHeight() + edgeMargin);
+                    this.obstacleSprite.setPosition(platform2X + (platform2Width / 2), platform2Y - this.obstacleSprite.getHeight() + edgeMargin);
                     this.splashSprite2 = new Sprite(this.splashObstacleImage, this.splashObstacleImage.getWidth(), this.splashObstacleImage.getHeight());
-                    this.splashSprite2.setPosition(this.obstacleSprite.getX() + this.splashOffsetX, obstacle2Y - this.splashSprite2.getHeight() + edgeMargin);
+                    this.splashSprite2.setPosition(this.obstacleSprite.getX() + this.splashOffsetX, platform2Y - this.splashSprite2.getHeight() + edgeMargin);
                     this.splashSprite2.setVisible(false);
                 }
 
@@ -1971,10 +1972,10 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.hudIconSprite.setPosition(20, 3);
             this.hudIconSprite.setVisible(false);
 
-            this.rocketDropSprite = new Sprite(this.backMan2Sprite);
-            this.rocketDropSprite.setFrame(1);
-            this.rocketDropSprite.setPosition(this.backMan1Sprite.getX(), this.backMan1Sprite.getY());
-            this.rocketDropSprite.setVisible(false);
+            this.lostRunnerSprite = new Sprite(this.backMan2Sprite);
+            this.lostRunnerSprite.setFrame(1);
+            this.lostRunnerSprite.setPosition(this.backMan1Sprite.getX(), this.backMan1Sprite.getY());
+            this.lostRunnerSprite.setVisible(false);
 
             Image iRocket = Image.createImage("/rocket.png");
             this.rocketSprite = new Sprite(iRocket, iRocket.getWidth() / 4, iRocket.getHeight());
@@ -2042,7 +2043,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         this.keyCollected = false;
         this.catchMissed = false;
         this.cageTimer = 0;
-        this.obstacleCycle = 0;
+        this.platformCycle = 0;
         this.catchTimer = 0;
         this.animalsCaught = 0;
         this.cash = 0;
@@ -2053,7 +2054,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         this.animal5Count = 0;
         this.animal7Count = 0;
         this.animal6Count = 0;
-        this.keyTimer = 0;
+        this.keysSpawned = 0;
         super.progress = 0;
         super.score = 0;
         // Set again after initLevel, since loadGame inside it could restore saved values.
@@ -2063,7 +2064,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         super.level = 1;
         hudFillHeight = 0;
         hudBarFillY = this.hudBarTop + this.hudBarY;
-        this.levelChoice = Math.abs(random.nextInt() % 5);
+        this.animalOrder = Math.abs(random.nextInt() % 5);
         this.updateAnimalFrame();
         transition = false;
     }
@@ -2129,8 +2130,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
         if (this.groundSprite2 != null) {
             groundSprite2 = null;
         }
-        if (this.rocketDropSprite != null) {
-            rocketDropSprite = null;
+        if (this.lostRunnerSprite != null) {
+            lostRunnerSprite = null;
         }
         if (this.backgroundSprite1 != null) {
             backgroundSprite1 = null;
@@ -2234,7 +2235,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                             if (this.animalSprite.getFrame() > 2 && this.keyCollected) {
                                 this.catchMissed = false;
                                 this.keyCollected = false;
-                                this.keyTimer = 0;
+                                this.keysSpawned = 0;
                                 this.catchPressed = true;
                             } else if (this.animalSprite.getFrame() == 0 && this.cash >= 5000) {
                                 this.catchMissed = false;
@@ -2258,13 +2259,13 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         }
 
                         // Jumps start only from the running state, not while descending.
-                        if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == 't') && !onGround) {
+                        if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == 't') && !descending) {
                             this.fallFrameCounter = 0;
                             this.jumpHeld = true;
                         }
 
                         if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 'g') {
-                            toggleTutorial();
+                            cancelRocketRide();
                         }
                     }
 
@@ -2278,7 +2279,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 if ((action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 'g') && !gameOver) {
                     System.out.println("try bool========" + gameOver);
                     if (hintStage == 0) {
-                        toggleTutorial();
+                        cancelRocketRide();
                         this.hintStage = 1;
                         this.stopTimer();
                         this.startTimer();
@@ -2342,11 +2343,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     }
 
     // Cancels the rocket ride or a pending rocket pick-up
-    private void toggleTutorial() {
+    private void cancelRocketRide() {
         System.out.println("check tutorial");
         if (this.hookActive || this.rocketDeployed) {
             this.hookActive = false;
-            this.onGround = true;
+            this.descending = true;
         }
     }
 
@@ -2357,7 +2358,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             // Releasing jump starts the descent.
             if ((action == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == 't') && this.jumpHeld) {
                 this.jumpHeld = false;
-                this.onGround = true;
+                this.descending = true;
             }
             if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 || keyCode == 'b') {
                 this.ducking = false;
@@ -2392,7 +2393,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 scoreStore.write(String.valueOf(hudFillHeight));
                 scoreStore.write(String.valueOf(hudBarFillY));
                 scoreStore.write(String.valueOf(cash));
-                scoreStore.write(String.valueOf(this.levelChoice));
+                scoreStore.write(String.valueOf(this.animalOrder));
                 scoreStore.write(String.valueOf(hintStage));
                 scoreStore.write(String.valueOf(this.animal5Count));
                 scoreStore.close();
@@ -2421,7 +2422,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 hudFillHeight = Integer.parseInt(savedRecords.elementAt(9).toString());
                 hudBarFillY = Integer.parseInt(savedRecords.elementAt(10).toString());
                 this.cash = Integer.parseInt(savedRecords.elementAt(11).toString());
-                this.levelChoice = Integer.parseInt(savedRecords.elementAt(12).toString());
+                this.animalOrder = Integer.parseInt(savedRecords.elementAt(12).toString());
                 this.hintStage = Integer.parseInt(savedRecords.elementAt(13).toString());
                 this.animal5Count = Integer.parseInt(savedRecords.elementAt(14).toString());
             }

@@ -54,7 +54,7 @@ public class PauseResumeTest extends GameHarness {
         Thread.sleep(50);
         canvas.score = 123;
         set("cash", new Integer(450));
-        int x = getInt("obstacle1X");
+        int x = getInt("platform1X");
         Recorder g = new Recorder();
         canvas.paint(g);
         assertEquals("Resume", g.strings.elementAt(0));
@@ -67,7 +67,7 @@ public class PauseResumeTest extends GameHarness {
         Thread.sleep(50);
         assertTrue(canvas.score >= 123 && canvas.score < 133);
         assertEquals(450, getInt("cash"));
-        assertTrue(getInt("obstacle1X") <= x && getInt("obstacle1X") > x - 200);
+        assertTrue(getInt("platform1X") <= x && getInt("platform1X") > x - 200);
 
         // When the resumed game ends, the menu selects New Game, not the hidden Resume row.
         canvas.startTimer();
@@ -109,7 +109,7 @@ public class PauseResumeTest extends GameHarness {
         ScoreStore store = new ScoreStore();
         store.open("SampleGame");
         // score, lives, animalsCaught, animal 3, 4, 6, 7, 0 and 1 counts, hudFillHeight,
-        // hudBarFillY, cash, levelChoice, hintStage, animal 5 count: saveGame's order.
+        // hudBarFillY, cash, animalOrder, hintStage, animal 5 count: saveGame's order.
         String[] saved = {"640", "2", "3", "1", "0", "1", "0", "0", "1", "4", "25", "3300", "2", "1", "1"};
         for (int i = 0; i < saved.length; i++) {
             store.write(saved[i]);
@@ -129,8 +129,8 @@ public class PauseResumeTest extends GameHarness {
         assertEquals(3, ((Integer) get(second, "animalsCaught")).intValue());
         assertEquals(1, ((Integer) get(second, "animal6Count")).intValue());
         assertEquals(1, ((Integer) get(second, "animal5Count")).intValue());
-        assertEquals(2, ((Integer) get(second, "levelChoice")).intValue());
-        // levelChoice 2's order puts frame 0 fourth, after the three caught.
+        assertEquals(2, ((Integer) get(second, "animalOrder")).intValue());
+        // animalOrder 2's order puts frame 0 fourth, after the three caught.
         assertEquals(0, ((Sprite) get(second, "animalSprite")).getFrame());
 
         store.open("SampleGame");

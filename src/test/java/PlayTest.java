@@ -106,8 +106,8 @@ public class PlayTest extends GameHarness {
         for (int i = 0; i < scores.length; i++) {
             canvas.lives = 3;
             canvas.score = scores[i];
-            canvas.comboCount = 0;
-            set("obstacle1X", new Integer(-getInt("obstacle1Width") - 20));
+            canvas.scoreTicks = 0;
+            set("platform1X", new Integer(-getInt("platform1Width") - 20));
             step();
             assertEquals("score " + scores[i], ((Image) get(images[i])).getWidth() / frames[i], first.getWidth());
         }
@@ -172,12 +172,12 @@ public class PlayTest extends GameHarness {
     @Test
     public void theTruckComesAfterFiveToSevenRecycledPlatforms() throws Exception {
         heldRun();
-        int due = getInt("obstacleSpawnCount");
+        int due = getInt("platformsBeforeTruck");
         assertTrue(due >= 5 && due <= 7);
         int recycled = 0;
         while (!getBool("truckMoving") && recycled < 10) {
             canvas.lives = 3;
-            set("obstacle1X", new Integer(-getInt("obstacle1Width") - 20));
+            set("platform1X", new Integer(-getInt("platform1Width") - 20));
             step();
             recycled++;
         }
@@ -257,11 +257,11 @@ public class PlayTest extends GameHarness {
         canvas.lives = 1;
         int fill = getInt("hudFillHeight");
         canvas.score = 26;
-        canvas.comboCount = 0;
+        canvas.scoreTicks = 0;
         step();
         assertEquals(fill, getInt("hudFillHeight"));
         canvas.score = 25;
-        canvas.comboCount = 0;
+        canvas.scoreTicks = 0;
         step();
         assertEquals(fill + 1, getInt("hudFillHeight"));
 

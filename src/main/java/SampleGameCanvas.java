@@ -1149,7 +1149,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      */
     public final void loadHighScore() {
         scoreStore.open("HighScore");
-        scores = scoreStore.readEntries();
+        scores = scoreStore.readAll();
         scoreStore.close();
 
         if (scores != null && scores.size() > 0) {

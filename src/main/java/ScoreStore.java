@@ -42,10 +42,6 @@ public class ScoreStore {
         return records;
     }
 
-    public Vector readEntries() {
-        return readAll();
-    }
-
     /** Appends one record to the open store. */
     public void write(String record) {
         if (this.store == null) {

@@ -21,8 +21,8 @@ public class FrameTask extends TimerTask {
         g.rocketTimer++;
         g.popupCounter++;
         g.catchTimer++;
-        if (g.hookActive) {
-            g.hookTimer--;
+        if (g.ridingRocket) {
+            g.rideTimer--;
         }
         if (g.cageReleasing) {
             g.cageTimer++;

@@ -330,9 +330,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Starts or stops the in-game sound depending on the sound setting.
+     * Starts or stops the in-game music depending on the sound setting.
      */
-    public final void playSound() {
+    public final void playGameMusic() {
         try {
             if (soundEnabled) {
                 if (bgPlayer == null) {
@@ -348,9 +348,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             me.printStackTrace();
         }
     }
-    /** Stops the background music.
+    /** Stops the menu music.
      */
-    public final void stopMusic() {
+    public final void stopMenuMusic() {
         try {
             if (menuPlayer != null) {
                 menuPlayer.stop();
@@ -362,9 +362,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
         }
     }
     /**
-     * Stops the in-game sound.
+     * Stops the in-game music.
      */
-    public final void stopSound() {
+    public final void stopGameMusic() {
         try {
             if (bgPlayer != null) {
                 bgPlayer.stop();
@@ -417,8 +417,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             // otherwise initLevel runs. State then becomes 2 and the timer starts.
             case 1:
                 popupVisible = false;
-                stopMusic();
-                playSound();
+                stopMenuMusic();
+                playGameMusic();
                 // suspended is set by the star popup or by leaving to the menu, and clear while
                 // playing.
                 if (suspended) {
@@ -438,9 +438,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
                         int xc = (this.getWidth() / 2);
                         int yc = (this.getHeight() / 2);
-                        Image stat = Image.createImage("/popUp.png");
+                        Image popup = Image.createImage("/popUp.png");
 
-                        g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(popup, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
                         drawText(g, messages[8] + "", boldFont,
                                 getWidth() / 2, getHeight() / 2, 0, textColor,
                                 Graphics.HCENTER | Graphics.TOP);
@@ -560,7 +560,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 quitGame();
                 break;
             case 8:
-                stopSound();
+                stopGameMusic();
                 try {
                     if (soundEnabled) {
                         if (menuPlayer != null) {
@@ -653,8 +653,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 try {
-                    Image imgSplash = Image.createImage("/logo.png");
-                    g.drawImage(imgSplash, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    Image imgLogo = Image.createImage("/logo.png");
+                    g.drawImage(imgLogo, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -670,9 +670,9 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
             }
             xc = (this.getWidth() / 2);
             yc = (this.getHeight() / 2);
-            Image stat = Image.createImage("/popUp.png");
+            Image popup = Image.createImage("/popUp.png");
 
-            g.drawImage(stat, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(popup, xc, yc, Graphics.VCENTER | Graphics.HCENTER);
             drawText(g, messages[7] + "", boldFont, getWidth() / 2,
                     getHeight() / 2, 0, textColor,
                     Graphics.HCENTER | Graphics.TOP);
@@ -694,8 +694,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
 
     private void quitGame() {
         try {
-            stopMusic();
-            stopSound();
+            stopMenuMusic();
+            stopGameMusic();
             stopGame();
             stopTimer();
             // Clearing running ends the run loop. Audio, game and timer are stopped before
@@ -731,10 +731,10 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                 }
             }
             if (menuPlayer != null) {
-                stopMusic();
+                stopMenuMusic();
             }
             if (bgPlayer != null) {
-                stopSound();
+                stopGameMusic();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -784,7 +784,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     } else if ((!popupVisible) && suspended == false) {
                         popupVisible = true;
                         suspended = true;
-                        stopSound();
+                        stopGameMusic();
                         stopTimer();
                         repaint();
                     } else if (popupVisible) {
@@ -801,7 +801,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                         repaint();
                     } else if (!(suspended) && !(popupVisible)) {
                         suspended = true;
-                        stopSound();
+                        stopGameMusic();
                         state = 8;
                         repaint();
                         stopTimer();
@@ -873,8 +873,8 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     // Reaching level 0 turns sound off until RIGHT raises the level again.
                     if (volumeLevel == 0) {
                         soundEnabled = false;
-                        stopMusic();
-                        stopSound();
+                        stopMenuMusic();
+                        stopGameMusic();
                     }
                     state = 4;
                     repaint();
@@ -956,7 +956,7 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
                     // r+1: resume 1, new game 2, help 3, options 4, high score 5, credits 6, quit
                     // 7. Reordering rows or states breaks this mapping.
                     state = menuSelection;
-                    stopMusic();
+                    stopMenuMusic();
                 }
                 break;
         }

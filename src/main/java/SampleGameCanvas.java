@@ -52,7 +52,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      * The rocket bar is drawn 50 pixels wide, so this must start at 50 or the fill overruns its
      * frame.
      */
-    int hookTimer = 50;                                 // Remaining rocket ride time, also the width of its bar
+    int rideTimer = 50;                                 // Remaining rocket ride time, also the width of its bar
     /**
      * Spike balls are told apart from other obstacles by frame width (sheet width /
      * spikeBallFrames) and by frame sequence length.
@@ -192,10 +192,10 @@ public final class SampleGameCanvas extends GameBaseCanvas {
      */
     boolean noScorePopup = true;                        // Hides the coin popups
     /**
-     * While true, the runners are hidden and held at a fixed height; hookTimer counts the ride
+     * While true, the runners are hidden and held at a fixed height; rideTimer counts the ride
      * down.
      */
-    boolean hookActive = false;                         // True while the player rides the rocket
+    boolean ridingRocket = false;                       // True while the player rides the rocket
     private boolean hintShown = false;
     private boolean hudIconActive = false;              // True while the HUD runner icon drops into the scene
     private boolean gameOver = false;
@@ -424,7 +424,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                 // The rocket ride scores a point for every scoreTicks step; on foot it takes two.
                 if (!gameOver) {
-                    if (hookActive) {
+                    if (ridingRocket) {
                         if (scoreTicks > 0) {
                             score += 1;
                             scoreTicks = 0;
@@ -561,8 +561,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 }
 
                 // Riding: the runners are pinned at fixed heights and hidden behind the rocket.
-                // When hookTimer drops below zero the ride ends and the player falls.
-                if (hookActive) {
+                // When rideTimer drops below zero the ride ends and the player falls.
+                if (ridingRocket) {
                     this.manSprite.setPosition(manSprite.getX(), 40);
                     this.backMan1Sprite.setPosition(backMan1Sprite.getX(), 50);
                     this.backMan2Sprite.setPosition(backMan2Sprite.getX(), 60);
@@ -572,12 +572,12 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     this.backMan1Sprite.setVisible(false);
                     this.backMan2Sprite.setVisible(false);
 
-                    if (hookTimer < 0) {
-                        hookActive = false;
+                    if (rideTimer < 0) {
+                        ridingRocket = false;
                         this.descending = true;
-                        hookTimer = 50;
+                        rideTimer = 50;
                     }
-                } else if (!hookActive && rocketDeployed) {
+                } else if (!ridingRocket && rocketDeployed) {
                     this.rocketRetreating = false;
                     this.rocketSprite.setVisible(true);
                     this.rocketSprite.setFrame(3);
@@ -585,11 +585,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         this.rocketSprite.move(12, 0);
                     }
                     if (manSprite.collidesWith(rocketSprite, true) && rocketDeployed) {
-                        hookTimer = 50;
-                        hookActive = true;
+                        rideTimer = 50;
+                        ridingRocket = true;
                         rocketDeployed = false;
                     }
-                } else if (!hookActive && !rocketDeployed) {
+                } else if (!ridingRocket && !rocketDeployed) {
                     this.rocketRetreating = true;
                     this.rocketSprite.setFrame(3);
                     this.manSprite.setVisible(true);
@@ -1250,11 +1250,11 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                 }
             }
 
-            if (hookActive) {
+            if (ridingRocket) {
                 g.setColor(255, 255, 255);
                 g.drawRect(9, rocketSprite.getY() - edgeMargin - 1, 50, 6);
                 g.setColor(255, 255, 255);
-                g.fillRect(10, rocketSprite.getY() - edgeMargin, hookTimer, 5);
+                g.fillRect(10, rocketSprite.getY() - edgeMargin, rideTimer, 5);
             }
 
             if (this.popupCounter > 2) {
@@ -1275,7 +1275,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             // The new-best message shows only in the 20 points just past the old high score, and
             // only in calm play.
             if (state == 2 && score > highScore && score > 10 && !manFalling && !pendingLifeLoss && !this.popupVisible
-                    && !this.suspended && !hitThisFrame && !hookActive && !gameOver && score < (highScore + 20)) {
+                    && !this.suspended && !hitThisFrame && !ridingRocket && !gameOver && score < (highScore + 20)) {
                 drawText(g, "" + messages[12], this.boldFont,
                         (getWidth() / 2), (getHeight() / 4) + this.boldFont.getHeight(), 0, this.textColor, Graphics.HCENTER | Graphics.BASELINE);
             }
@@ -1290,7 +1290,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.groundSprite2.paint(g);
 
             if (this.rocketSprite.isVisible() && !hintShown) {
-                if (hookActive) {
+                if (ridingRocket) {
                     drawText(g, "" + messages[13], this.boldFont,
                             0, this.rocketSprite.getY() + this.rocketSprite.getHeight() + this.boldFont.getHeight(), 0, this.textColor, Graphics.LEFT | Graphics.BASELINE);
                 } else {
@@ -1333,7 +1333,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
 
                 // Duck hint for the obs.png obstacle, recognised by its height. It is shown until
                 // the first one passes the player.
-                if (!hookActive && !rocketDeployed && obstacle.isVisible() && obstacle.getHeight() == obstacleImage.getHeight()
+                if (!ridingRocket && !rocketDeployed && obstacle.isVisible() && obstacle.getHeight() == obstacleImage.getHeight()
                         && obstacle.getX() < getWidth() && obstacle.getX() > 0) {
                     if (!this.downHintShown) {
                         g.drawImage(Image.createImage("/down.png"), obstacle.getX(), obstacle.getY(), 0);
@@ -1455,8 +1455,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                     }
                 } else if (pickup.getWidth() == this.powerImage.getWidth()) {
                     pickup.setVisible(false);
-                    this.hookTimer = 50;
-                    this.hookActive = true;
+                    this.rideTimer = 50;
+                    this.ridingRocket = true;
                 } else if (pickup.getWidth() == this.coinImage.getWidth()) {
                     if (stompEnabled) {
                         pickup.setVisible(false);
@@ -1838,7 +1838,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             }
             manFalling = false;
             noScorePopup = true;
-            hookActive = false;
+            ridingRocket = false;
             hudIconActive = false;
             manDying = false;
             ducking = false;
@@ -1851,7 +1851,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.frameCounter = 0;
             tickCounter = 0;
             this.platformsPassed = 0;
-            this.hookTimer = 50;
+            this.rideTimer = 50;
             spikeBallFrames = 4;
             this.manStartX = 15;
             this.coinCount = 1;
@@ -1889,7 +1889,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
             this.easyProgressLimit = 100;
             this.mediumProgressLimit = 500;
             this.hardProgressLimit = 1000;
-            this.hookTimer = 50;
+            this.rideTimer = 50;
             // Must follow the resets above and precede sprite creation, since lives decides which
             // followers are visible.
             loadGame();
@@ -2230,7 +2230,7 @@ public final class SampleGameCanvas extends GameBaseCanvas {
                         // The catch key works only while the truck is beside the player and no
                         // rocket is in play. Frames above 2 need the key; frames 0, 1 and 2 cost
                         // 5000, 2000 and 7500 cash.
-                        if ((keyCode == Canvas.KEY_NUM0 || keyCode == 'm') && !hookActive && !this.rocketDeployed && !this.catchPressed
+                        if ((keyCode == Canvas.KEY_NUM0 || keyCode == 'm') && !ridingRocket && !this.rocketDeployed && !this.catchPressed
                                 && this.truckMoving && this.truckSprite.getX() < this.manSprite.getX() + this.manSprite.getWidth()) {
                             if (this.animalSprite.getFrame() > 2 && this.keyCollected) {
                                 this.catchMissed = false;
@@ -2345,8 +2345,8 @@ public final class SampleGameCanvas extends GameBaseCanvas {
     // Cancels the rocket ride or a pending rocket pick-up
     private void cancelRocketRide() {
         System.out.println("check tutorial");
-        if (this.hookActive || this.rocketDeployed) {
-            this.hookActive = false;
+        if (this.ridingRocket || this.rocketDeployed) {
+            this.ridingRocket = false;
             this.descending = true;
         }
     }

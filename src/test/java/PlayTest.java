@@ -156,17 +156,17 @@ public class PlayTest extends GameHarness {
         coin.setVisible(true);
         coin.setPosition(man.getX() + 15, man.getY() + 10);
         step();
-        assertTrue(canvas.hookActive);
+        assertTrue(canvas.ridingRocket);
         for (int i = 0; i < 50; i++) {
             step();
         }
-        assertTrue(canvas.hookActive);
+        assertTrue(canvas.ridingRocket);
         step();
-        assertFalse(canvas.hookActive);
+        assertFalse(canvas.ridingRocket);
 
-        canvas.hookActive = true;
+        canvas.ridingRocket = true;
         press(action(Canvas.FIRE));
-        assertFalse(canvas.hookActive);
+        assertFalse(canvas.ridingRocket);
     }
 
     @Test

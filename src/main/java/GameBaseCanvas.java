@@ -1036,12 +1036,4 @@ public abstract class GameBaseCanvas extends GameCanvas implements Runnable {
     }
 
     abstract void handleKeyUp(int keyCode);
-
-    /** @override method: keyRepeated
-     * Called when a key is repeated (held down).
-     *
-     * @param keyCode
-     */
-    protected void keyRepeated(int keyCode) {
-    }
 }

@@ -86,28 +86,28 @@ public class ScreensTest extends GameHarness {
 
     @Test
     public void optionsStepTheVolumeBetween0And5AndSetBothPlayers() throws Exception {
-        Volume bgm = new Volume();
-        Volume sfx = new Volume();
-        canvas.menuVolume = bgm;
-        canvas.bgVolume = sfx;
+        Volume menu = new Volume();
+        Volume bg = new Volume();
+        canvas.menuVolume = menu;
+        canvas.bgVolume = bg;
         enter(4);
         assertEquals(5, canvas.volumeLevel);
         press(action(Canvas.RIGHT));
         assertEquals(5, canvas.volumeLevel);
         press(action(Canvas.LEFT));
         assertEquals(4, canvas.volumeLevel);
-        assertEquals(80, bgm.level);
-        assertEquals(80, sfx.level);
+        assertEquals(80, menu.level);
+        assertEquals(80, bg.level);
         for (int i = 0; i < 6; i++) {
             press(action(Canvas.LEFT));
         }
         assertEquals(0, canvas.volumeLevel);
-        assertEquals(0, bgm.level);
+        assertEquals(0, menu.level);
         assertFalse(getBool("soundEnabled"));
         press(action(Canvas.RIGHT));
         assertEquals(1, canvas.volumeLevel);
-        assertEquals(20, bgm.level);
-        assertEquals(20, sfx.level);
+        assertEquals(20, menu.level);
+        assertEquals(20, bg.level);
         assertTrue(getBool("soundEnabled"));
         press(action(Canvas.FIRE));
         assertEquals(8, canvas.state);
